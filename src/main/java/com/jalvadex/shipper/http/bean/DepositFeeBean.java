@@ -184,8 +184,8 @@ public class DepositFeeBean extends BaseBean {
                 this.creationDate = creationDate;
             }
 
-            public float getDepositFee() {
-                return depositFee;
+            public String getDepositFee() {
+                return String.valueOf(depositFee);
             }
 
             public void setDepositFee(float depositFee) {
