@@ -25,6 +25,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The committed androidx.cardview.R names attrs at 0x7f04...., which legacy aapt places at 0x7f01....
+        System.arraycopy(R.styleable.CardView, 0, androidx.cardview.R.styleable.CardView, 0, R.styleable.CardView.length);
         Fresco.initialize(this);
         MultiDex.install(this);
         // 初始化百度地图
