@@ -1,0 +1,53 @@
+package com.jalvadex.shipper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ejlchina.okhttps.OkHttps;
+import com.ejlchina.okhttps.internal.HttpClient;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URI;
+
+import okhttp3.Dispatcher;
+
+import server.ShipperServer;
+
+/** Starts the backend replacement and points the app's server setting at it, and waits for its answers. */
+public final class TestApp {
+    private static int port;
+
+    /**
+     * Starts the backend replacement with a fresh store on the port that the server setting names
+     * (surefire sets it before Https is first loaded); a sandbox that finds that port held by another
+     * one takes its own.
+     */
+    public static void startServer() throws IOException {
+        if (port == 0) {
+            try {
+                port = ShipperServer.start(URI.create(System.getProperty("shipper.server")).getPort());
+            } catch (BindException e) {
+                port = ShipperServer.start(0);
+                System.setProperty("shipper.server", "http://127.0.0.1:" + port);
+            }
+        } else {
+            ShipperServer.start(port);
+        }
+    }
+
+    /** Runs the main looper until no request is in flight and nothing more is posted back. */
+    public static void idle() {
+        Dispatcher dispatcher = ((HttpClient) OkHttps.getHttp()).okClient().dispatcher();
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

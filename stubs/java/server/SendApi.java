@@ -1,0 +1,133 @@
+// Backend replacement for the app's tests and start, not the real backend: what the send form
+// reads and keeps: addresses, remarks, dictionaries, regions, vehicle lengths and appearances.
+package server;
+
+import static server.Store.arr;
+import static server.Store.copy;
+import static server.Store.list;
+import static server.Store.obj;
+import static server.Store.refuse;
+import static server.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+class SendApi {
+    private static final List<String> ADDRESS_TEXT = Arrays.asList(
+            "province", "city", "area", "address", "homeInfo", "linkman", "phone", "remarks");
+    private final Store st;
+
+    SendApi(Store st) {
+        this.st = st;
+    }
+
+    void addresses(JsonObject req, JsonObject out) {
+        JsonArray a = new JsonArray();
+        for (JsonObject ad : list(arr(st.consignor(req), "_addresses"))) {
+            boolean typeOk = s(req, "type").isEmpty() || s(req, "type").equals(s(ad, "type"));
+            if (typeOk && ADDRESS_TEXT.stream().anyMatch(k -> s(ad, k).contains(s(req, "queryStr")))) {
+                a.add(ad);
+            }
+        }
+        out.add("response", a);
+    }
+
+    private JsonObject address(JsonObject req) {
+        if (s(req, "address").isEmpty() || s(req, "linkman").isEmpty()) {
+            throw refuse("请完善地址信息");
+        }
+        JsonObject ad = copy(req);
+        ad.remove("consignorNum");
+        ad.remove("save");
+        return ad;
+    }
+
+    void addAddress(JsonObject req, JsonObject out) {
+        JsonObject ad = address(req);
+        ad.addProperty("addressNum", st.next("DZ"));
+        arr(st.consignor(req), "_addresses").add(ad);
+    }
+
+    void updateAddress(JsonObject req, JsonObject out) {
+        JsonArray addresses = arr(st.consignor(req), "_addresses");
+        for (int i = 0; i < addresses.size(); i++) {
+            if (s(addresses.get(i).getAsJsonObject(), "addressNum").equals(s(req, "addressNum"))) {
+                addresses.set(i, address(req));
+                return;
+            }
+        }
+        throw refuse("地址不存在");
+    }
+
+    void remarks(JsonObject req, JsonObject out) {
+        out.add("response", arr(st.consignor(req), "_remarks"));
+    }
+
+    void addRemark(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignor(req);
+        if (s(req, "remarks").trim().isEmpty()) {
+            throw refuse("请填写备注");
+        }
+        arr(c, "_remarks").add(obj("id", st.next("BZ"), "remarks", s(req, "remarks")));
+    }
+
+    void deleteRemarks(JsonObject req, JsonObject out) {
+        List<String> ids = Arrays.asList(s(req, "ids").split(","));
+        arr(st.consignor(req), "_remarks").asList().removeIf(r -> ids.contains(s(r.getAsJsonObject(), "id")));
+    }
+
+    void dict(JsonObject req, JsonObject out) {
+        JsonObject dicts = st.seed.getAsJsonObject("dicts");
+        out.add("response", dicts.has(s(req, "type")) ? dicts.get(s(req, "type")) : new JsonArray());
+    }
+
+    void provinces(JsonObject req, JsonObject out) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : list(st.seed.getAsJsonArray("regions"))) {
+            a.add(obj("province", s(p, "name"), "provinceCodeF", s(p, "code")));
+        }
+        out.add("response", a);
+    }
+
+    void cities(JsonObject req, JsonObject out) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : list(st.seed.getAsJsonArray("regions"))) {
+            for (JsonObject c : list(arr(p, "cities"))) {
+                if (s(p, "code").equals(s(req, "provinceCode"))) {
+                    JsonObject r = obj("province", s(p, "name"), "provinceCodeF", s(p, "code"));
+                    r.addProperty("city", s(c, "name"));
+                    r.addProperty("cityCodeF", s(c, "code"));
+                    a.add(r);
+                }
+            }
+        }
+        out.add("response", a);
+    }
+
+    void areas(JsonObject req, JsonObject out) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : list(st.seed.getAsJsonArray("regions"))) {
+            for (JsonObject c : list(arr(p, "cities"))) {
+                for (JsonObject ar : list(arr(c, "areas"))) {
+                    if (s(c, "code").equals(s(req, "cityCode"))) {
+                        JsonObject r = obj("city", s(c, "name"), "cityCodeF", s(c, "code"));
+                        r.addProperty("area", s(ar, "name"));
+                        r.addProperty("areaCodeF", s(ar, "code"));
+                        a.add(r);
+                    }
+                }
+            }
+        }
+        out.add("response", a);
+    }
+
+    void carLengths(JsonObject req, JsonObject out) {
+        JsonObject r = new JsonObject();
+        r.add("carLength", st.seed.get("carLengths"));
+        r.add("carAppearance", st.seed.get("carAppearances"));
+        out.add("response", r);
+    }
+}

@@ -1,0 +1,220 @@
+// Backend replacement for the app's tests and start, not the real backend: sign-in, consignor
+// accounts and their data, notices. SMS, OCR and face verification are stand-ins (see below).
+package server;
+
+import static server.Store.arr;
+import static server.Store.copy;
+import static server.Store.d;
+import static server.Store.list;
+import static server.Store.money;
+import static server.Store.obj;
+import static server.Store.refuse;
+import static server.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+class UserApi {
+    private static final List<String> IMAGE_KEYS = Arrays.asList(
+            "frsfz_z", "frsfz_f", "linkmansfz_z", "linkmansfz_f", "yyzz", "faceImage");
+    private final Store st;
+    private final SecureRandom random = new SecureRandom();
+
+    UserApi(Store st) {
+        this.st = st;
+    }
+
+    private JsonObject byPhone(String phone) {
+        return st.consignors.values().stream().filter(c -> s(c, "phone").equals(phone)).findFirst().orElse(null);
+    }
+
+    /** Stand-in for the SMS service: the code is printed where the SMS would carry it. */
+    void sendCaptcha(JsonObject req, JsonObject out) {
+        String phone = s(req, "phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw refuse("手机号有误");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        st.captchas.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+    }
+
+    private void checkCaptcha(String phone, String captcha) {
+        if (captcha.isEmpty() || !captcha.equals(st.captchas.get(phone))) {
+            throw refuse("验证码错误");
+        }
+        st.captchas.remove(phone);
+    }
+
+    void compareCaptcha(JsonObject req, JsonObject out) {
+        checkCaptcha(s(req, "phone"), s(req, "captcha"));
+        JsonObject c = byPhone(s(req, "phone"));
+        JsonObject r = new JsonObject();
+        if (c != null) {
+            r.addProperty("consignorNum", s(c, "consignorNum"));
+        }
+        out.add("response", r);
+    }
+
+    void login(JsonObject req, JsonObject out) {
+        if (!st.consignors.containsKey(s(req, "userNum"))) {
+            throw refuse("用户不存在");
+        }
+    }
+
+    void checkAgentNum(JsonObject req, JsonObject out) {
+        boolean known = st.seed.getAsJsonArray("agentNums").contains(req.get("agentNum"));
+        if (!known) {
+            out.addProperty("msg", "邀请码不存在");
+        }
+        out.add("response", obj("check", known ? "yes" : "no"));
+    }
+
+    /** Stand-in for the OCR service: it recognizes nothing, so the user types the fields. */
+    void ocr(JsonObject req, JsonObject out) {
+        JsonObject r = new JsonObject();
+        for (String k : new String[]{"idCardNo", "idCardName", "idCardAddress", "idCardStartDate",
+                "idCardEndDate", "companyName", "taxCertId"}) {
+            r.addProperty(k, "");
+        }
+        out.add("response", r);
+    }
+
+    /** Stand-in for the face verification service: it accepts. */
+    void authentication(JsonObject req, JsonObject out) {
+        out.add("response", obj("resCode", "0000"));
+    }
+
+    private void merge(JsonObject c, JsonObject req) {
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            String v = s(req, e.getKey());
+            if (!e.getKey().equals("consignorNum") && !e.getKey().equals("phone") && !e.getKey().startsWith("_")) {
+                c.addProperty(e.getKey(), IMAGE_KEYS.contains(e.getKey()) ? st.image(v) : v);
+            }
+        }
+    }
+
+    /**
+     * Registers a consignor, or upgrades the given one. Review by staff is not part of this server:
+     * an account that passed face verification counts as verified ("true").
+     */
+    void addConsignor(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignors.get(s(req, "consignorNum"));
+        if (c == null) {
+            if (byPhone(s(req, "phone")) != null) {
+                throw refuse("该手机号已注册");
+            }
+            c = obj("consignorNum", st.next("Pa"), "phone", s(req, "phone"));
+            c.addProperty("balance", 0);
+            c.addProperty("authority", "no");
+            st.consignors.put(s(c, "consignorNum"), c);
+        }
+        merge(c, req);
+        c.addProperty("status", "true");
+        out.addProperty("response", s(c, "consignorNum"));
+    }
+
+    void updateConsignor(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignor(req);
+        merge(c, req);
+        c.addProperty("status", "true");
+    }
+
+    void updatePhone(JsonObject req, JsonObject out) {
+        JsonObject c = byPhone(s(req, "phone"));
+        if (c == null) {
+            throw refuse("用户不存在");
+        }
+        if (byPhone(s(req, "newPhone")) != null) {
+            throw refuse("该手机号已注册");
+        }
+        checkCaptcha(s(req, "newPhone"), s(req, "captcha"));
+        c.addProperty("phone", s(req, "newPhone"));
+    }
+
+    private double invoiceable(JsonObject c) {
+        return st.goodsOf(c, false).stream().filter(g -> "finish".equals(s(g, "wayBillFeeStatus")) && !g.has("_invoiced"))
+                .mapToDouble(g -> d(g, "hopeWaybillFee")).sum();
+    }
+
+    void personalInfo(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignor(req);
+        JsonObject r = obj("consignorType", s(c, "userType"), "phone", s(c, "phone"));
+        r.addProperty("consignorName", "company".equals(s(c, "userType")) ? s(c, "companyName") : s(c, "userName"));
+        r.addProperty("balance", money(d(c, "balance")));
+        r.addProperty("kkpAmount", money(invoiceable(c)));
+        r.addProperty("imgHead", "");
+        r.addProperty("authority", s(c, "authority"));
+        out.add("response", r);
+    }
+
+    void personalData(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignor(req);
+        JsonObject r = copy(c);
+        r.addProperty("corporationName", s(c, "userName"));
+        r.addProperty("yyzc", s(c, "yyzz"));
+        out.add("response", r);
+    }
+
+    void addReceiptInfo(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignor(req);
+        JsonObject info = obj("status", "true", "bankname", s(req, "bankName"));
+        for (String k : new String[]{"consignorNum", "consignorName", "taxCertId", "registAddress", "linkPhone", "settleCard"}) {
+            info.addProperty(k, s(req, k));
+        }
+        c.add("receiptInfo", info);
+    }
+
+    void addReceiptMailing(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignor(req);
+        String[] codes = (s(req, "takeCityCode") + "--").split("-", -1);
+        String city = "";
+        for (JsonObject p : list(st.seed.getAsJsonArray("regions"))) {
+            for (JsonObject ct : list(arr(p, "cities"))) {
+                for (JsonObject a : list(arr(ct, "areas"))) {
+                    if (s(p, "code").equals(codes[0]) && s(ct, "code").equals(codes[1]) && s(a, "code").equals(codes[2])) {
+                        city = s(p, "name") + " " + s(ct, "name") + " " + s(a, "name");
+                    }
+                }
+            }
+        }
+        JsonObject m = obj("status", "true", "takeCity", city);
+        for (String k : new String[]{"consignorNum", "takePerson", "takePersonPhone", "takeAddress", "takeCityCode"}) {
+            m.addProperty(k, s(req, k));
+        }
+        JsonArray list = new JsonArray();
+        list.add(m);
+        c.add("receiptMailingList", list);
+    }
+
+    void notices(JsonObject req, JsonObject out) {
+        out.add("response", arr(st.consignor(req), "_notices"));
+    }
+
+    void openNotice(JsonObject req, JsonObject out) {
+        for (JsonObject c : st.consignors.values()) {
+            for (JsonObject n : list(arr(c, "_notices"))) {
+                if (s(n, "id").equals(s(req, "noticeId"))) {
+                    n.addProperty("isSee", "yes");
+                }
+            }
+        }
+    }
+
+    void suggestion(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignor(req);
+        if (s(req, "suggestionDescribe").isEmpty()) {
+            throw refuse("请填写问题描述");
+        }
+        JsonObject o = obj("suggestionDescribe", s(req, "suggestionDescribe"), "phone", s(req, "phone"));
+        o.addProperty("imagePath", st.image(s(req, "imagePath")));
+        o.addProperty("creationDate", Store.now());
+        arr(c, "_suggestions").add(o);
+    }
+}
