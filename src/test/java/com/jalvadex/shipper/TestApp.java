@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.ejlchina.okhttps.OkHttps;
 import com.ejlchina.okhttps.internal.HttpClient;
+import com.jalvadex.shipper.util.SPManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -35,6 +38,12 @@ public final class TestApp {
         } else {
             ShipperServer.start(port);
         }
+    }
+
+    /** Signs in as LoginActivity's test account does. */
+    public static void signIn() {
+        SPManager.instance(RuntimeEnvironment.getApplication()).setPhone("13000000000");
+        SPManager.instance(RuntimeEnvironment.getApplication()).setConsignorNum("Pa0000381");
     }
 
     /** Runs the main looper until no request is in flight and nothing more is posted back. */
