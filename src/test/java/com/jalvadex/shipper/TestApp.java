@@ -11,6 +11,7 @@ import com.jalvadex.shipper.util.SPManager;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 
@@ -25,9 +26,19 @@ public final class TestApp {
     /**
      * Starts the backend replacement with a fresh store on the port that the server setting names
      * (surefire sets it before Https is first loaded); a sandbox that finds that port held by another
-     * one takes its own.
+     * one takes its own. Also forgets the preferences of the test before.
      */
     public static void startServer() throws IOException {
+        // SPManager keeps the preferences of the first application it saw; each test has a new one.
+        for (String name : new String[]{"manager", "mSharedPreferences", "editor"}) {
+            try {
+                Field field = SPManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (port == 0) {
             try {
                 port = ShipperServer.start(URI.create(System.getProperty("shipper.server")).getPort());
