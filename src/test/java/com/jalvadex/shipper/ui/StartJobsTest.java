@@ -97,10 +97,8 @@ public class StartJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void theCodeTheServerSentLogsInAndOpensMain() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_phone, "13800000002");
+    /** Taps "get code" and reads the code that the server sends by SMS (printed on its output). */
+    private String smsCode(LoginActivity login, String phone) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream sms = new ByteArrayOutputStream();
         System.setOut(new PrintStream(sms, true, "UTF-8"));
@@ -110,16 +108,24 @@ public class StartJobsTest {
         } finally {
             System.setOut(out);
         }
-        Matcher code = Pattern.compile("SMS to 13800000002: (\\d{6})").matcher(sms.toString("UTF-8"));
+        Matcher code = Pattern.compile("SMS to " + phone + ": (\\d{6})").matcher(sms.toString("UTF-8"));
         assertTrue(code.find());
+        return code.group(1);
+    }
 
-        type(login, R.id.et_login_code, code.group(1).equals("111111") ? "222222" : "111111");
+    @Test
+    public void theCodeTheServerSentLogsInAndOpensMain() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_phone, "13800000002");
+        String code = smsCode(login, "13800000002");
+
+        type(login, R.id.et_login_code, code.equals("111111") ? "222222" : "111111");
         login.findViewById(R.id.fl_login).performClick();
         TestApp.idle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
 
-        type(login, R.id.et_login_code, code.group(1));
+        type(login, R.id.et_login_code, code);
         login.findViewById(R.id.fl_login).performClick();
         TestApp.idle();
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -136,18 +142,8 @@ public class StartJobsTest {
         login.findViewById(R.id.fl_login).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true, "UTF-8"));
-        try {
-            login.findViewById(R.id.tv_login_get_code).performClick();
-            TestApp.idle();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("SMS to 13900000009: (\\d{6})").matcher(sms.toString("UTF-8"));
-        assertTrue(code.find());
-        type(login, R.id.et_login_code, code.group(1));
+        String code = smsCode(login, "13900000009");
+        type(login, R.id.et_login_code, code);
         login.findViewById(R.id.fl_login).performClick();
         TestApp.idle();
         assertEquals(InfoAuthActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
