@@ -234,12 +234,14 @@ class AccountApi {
         out.add("response", r);
     }
 
-    private static String depositMsg(JsonObject g) {
+    private static String[] depositStatus(JsonObject g) {
         String status = s(g, "depositFeeStatus");
         if (!"return".equals(s(g, "goodsDepositType"))) {
-            return "recharge_finish".equals(status) ? "已转入货主账户" : "待转入货主账户";
+            return "recharge_finish".equals(status) ? new String[]{"readyToShiper", "已转入您账户"}
+                    : new String[]{"loadingToShiper", "待转入货主账户"};
         }
-        return "return_finish".equals(status) ? "已退还司机" : "pay_finish".equals(status) ? "待退还司机" : "退还中";
+        return "return_finish".equals(status) ? new String[]{"readyReturnDriver", "已退还司机"}
+                : "pay_finish".equals(status) ? new String[]{"loadingReturnDriver", "待退还司机"} : new String[]{"loadingReturn", "退还中"};
     }
 
     void deposits(JsonObject req, JsonObject out) {
@@ -250,7 +252,8 @@ class AccountApi {
                 continue;
             }
             JsonObject r = st.row(g, true);
-            JsonObject f = obj("depositFee", s(g, "goodsDeposit"), "statusMsg", depositMsg(g));
+            String[] state = depositStatus(g);
+            JsonObject f = obj("depositFee", s(g, "goodsDeposit"), "statusMsg", state[1]);
             for (String k : new String[]{"driverName", "imageHead", "waybillNum", "goodsSourceNum", "goodsDepositType",
                     "consignorNum", "carrierNum", "startProvinceCity", "endProvinceCity"}) {
                 f.addProperty(k, s(r, k));
@@ -259,7 +262,7 @@ class AccountApi {
             f.addProperty("sysStatus", s(g, "depositFeeStatus"));
             String type = s(req, "depositType"), status = s(req, "depositStatus");
             if (s(f, "driverName").contains(s(req, "driverName")) && s(f, "waybillNum").contains(s(req, "waybillNum"))
-                    && (type.isEmpty() || type.equals(s(f, "goodsDepositType"))) && (status.isEmpty() || status.equals(s(f, "statusMsg")))
+                    && (type.isEmpty() || type.equals(s(f, "goodsDepositType"))) && (status.isEmpty() || status.equals(state[0]))
                     && inRange(s(f, "payDate"), s(req, "startTime"), s(req, "endTime"))) {
                 rows.add(f);
                 sum += d(g, "goodsDeposit");
@@ -298,6 +301,10 @@ class AccountApi {
         g.addProperty("_payDate", now());
         if (!s(g, "teamNum").isEmpty()) {
             g.addProperty("_teamFee", "00");
+        }
+        if ("tax".equals(s(g, "goodsBusinessType"))) {
+            g.addProperty("consignorWaybillStatus", "finish");
+            g.addProperty("xjCreationDate", now());
         }
         node(g, "_nodes", "货主已支付运费");
     }

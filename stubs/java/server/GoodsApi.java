@@ -61,6 +61,10 @@ class GoodsApi {
         return "/files/fdd?gs=" + s(g, "goodsSourceNum");
     }
 
+    private String contractFile(JsonObject g, String signedKey) {
+        return s(g, signedKey).isEmpty() ? contractUrl(g) : "/files/" + s(g, "contractId") + ".pdf";
+    }
+
     void addGoodsSource(JsonObject req, JsonObject out) {
         JsonObject g = sent(req);
         st.consignor(g);
@@ -292,7 +296,7 @@ class GoodsApi {
     void agreementUrl(JsonObject req, JsonObject out) {
         JsonObject g = st.goodsOf(st.consignor(req), false).stream().filter(x -> s(x, "contractId").equals(s(req, "contractId")))
                 .findFirst().orElseThrow(() -> refuse("合同不存在"));
-        out.addProperty("response", contractUrl(g));
+        out.addProperty("response", contractFile(g, "signDate"));
     }
 
     void checkFddAuth(JsonObject req, JsonObject out) {
@@ -356,7 +360,7 @@ class GoodsApi {
         JsonObject g = owned(req);
         JsonObject r = st.row(g, false);
         if (!s(g, "qianyueshijian").isEmpty()) {
-            r.addProperty("agreementFile", contractUrl(g));
+            r.addProperty("agreementFile", contractFile(g, "shenheshijian"));
         }
         out.add("response", r);
     }
@@ -446,7 +450,7 @@ class GoodsApi {
         JsonObject c = st.consignor(req);
         JsonObject g = st.byWaybill(s(req, "waybillNum"));
         if (!s(g, "consignorNum").equals(s(c, "consignorNum")) || s(g, "carrierNum").isEmpty()
-                || !"nopay".equals(s(g, "liststatus")) && !"finish".equals(s(g, "liststatus"))) {
+                || "no_sign".equals(s(g, "liststatus")) || "cancel".equals(s(g, "liststatus"))) {
             throw refuse("该运单不能评价");
         }
         if (g.has("_appraise")) {

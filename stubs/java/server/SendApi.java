@@ -36,7 +36,7 @@ class SendApi {
     }
 
     private JsonObject address(JsonObject req) {
-        if (s(req, "address").isEmpty() || s(req, "linkman").isEmpty()) {
+        if (s(req, "address").isEmpty() || "unloading".equals(s(req, "type")) && s(req, "linkman").isEmpty()) {
             throw refuse("请完善地址信息");
         }
         JsonObject ad = copy(req);

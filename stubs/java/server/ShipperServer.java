@@ -144,6 +144,9 @@ public class ShipperServer {
         if (path.startsWith("/files/img/") && st.images.containsKey(path.substring(11))) {
             body = st.images.get(path.substring(11));
             type = body[0] == (byte) 0x89 ? "image/png" : "image/jpeg";
+        } else if (path.startsWith("/files/HT") && path.endsWith(".pdf")) {
+            body = "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.UTF_8);
+            type = "application/pdf";
         } else if (path.equals("/files/fdd")) {
             body = goods.contractPage(ex.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
             type = "text/html;charset=utf-8";

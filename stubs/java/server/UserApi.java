@@ -76,14 +76,12 @@ class UserApi {
         out.add("response", obj("check", known ? "yes" : "no"));
     }
 
-    /** Stand-in for the OCR service: it recognizes nothing, so the user types the fields. */
+    /** Stand-in for the OCR service: it can't read the picture, so it answers what the store holds for the phone's owner ("" where none). */
     void ocr(JsonObject req, JsonObject out) {
-        JsonObject r = new JsonObject();
-        for (String k : new String[]{"idCardNo", "idCardName", "idCardAddress", "idCardStartDate",
-                "idCardEndDate", "companyName", "taxCertId"}) {
-            r.addProperty(k, "");
-        }
-        out.add("response", r);
+        JsonObject c = byPhone(s(req, "phone"));
+        out.add("response", obj("idCardNo", s(c, "idCardNo"), "idCardName", s(c, "userName"), "idCardAddress", s(c, "idCardAddress"),
+                "idCardStartDate", s(c, "idCardStartDate"), "idCardEndDate", s(c, "idCardEndDate"),
+                "companyName", s(c, "companyName"), "taxCertId", s(c, "taxCertId")));
     }
 
     /** Stand-in for the face verification service: it accepts. */

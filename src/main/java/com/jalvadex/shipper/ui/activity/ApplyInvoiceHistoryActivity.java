@@ -133,13 +133,13 @@ public class ApplyInvoiceHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Styles tab 0 as selected (15sp bold) and the rest as unselected (13sp regular).
+     * Styles the start tab (pageIndex) as selected (15sp bold) and the rest 13sp regular.
      */
     private void initTabView() {
         int childCount = tlHistoryTab.getTabCount();
         for (int i = 0; i < childCount; i++) {
             TextView tableTextView = tlHistoryTab.getTitleView(i);
-            if (i == 0) {
+            if (i == getIntent().getIntExtra("pageIndex", 0)) {
                 tableTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 tableTextView.setTypeface(Typeface.DEFAULT_BOLD);
             } else {

@@ -162,7 +162,7 @@ public class ApplyInvoiceResultActivity extends BaseActivity {
             tvCompanyName.setText(invoiceInfo.getConsignorName());
             tvCompanyId.setText(invoiceInfo.getTaxCertId());
             tvCompanyAddress.setText(invoiceInfo.getRegistAddress());
-            tvCompanyPhone.setText(invoiceInfo.getTakePersonPhone());
+            tvCompanyPhone.setText(invoiceInfo.getLinkPhone());
             tvBankName.setText(invoiceInfo.getBankname());
             tvBankCard.setText(invoiceInfo.getSettleCard());
             tvReceiveName.setText(invoiceInfo.getTakePerson());

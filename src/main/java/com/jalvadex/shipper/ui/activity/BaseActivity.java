@@ -331,7 +331,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         tvFhqy.setOnClickListener(v -> {
             if (cityView == null) {
                 cityView = new UiCityView(BaseActivity.this, 2, false);
-                cityView.setButtonClick((province, city, county) -> tvFhqy.setText(province.getProvince() + " " + province.getCity() + " "));
+                cityView.setButtonClick((province, city, county) -> tvFhqy.setText(province.getProvince() + " " + city.getCity() + " "));
             }
             cityView.show();
         });

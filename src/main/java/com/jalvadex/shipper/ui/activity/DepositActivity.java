@@ -154,7 +154,7 @@ public class DepositActivity extends BaseActivity {
             map.put("driverName", screenData.getSjxm());
             map.put("waybillNum", screenData.getYdbh());
             map.put("depositType", screenData.getDjlxCode());
-            map.put("depositStatus", screenData.getDjzt());
+            map.put("depositStatus", screenData.getDjztCode());
             String sjfw = screenData.getSjfw();
             // The range is split on "至", so "A至B" sends A as startTime and B as endTime.
             if (sjfw != null && !sjfw.isEmpty()) {

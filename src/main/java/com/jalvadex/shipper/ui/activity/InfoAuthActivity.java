@@ -9,7 +9,6 @@ import com.jalvadex.shipper.ui.fragment.AuthEnterpriseFragment;
 
 public class InfoAuthActivity extends BaseActivity {
     private EditText etAgentNum;
-    private AuthEnterpriseFragment fragment;
     private boolean isPeople;
     private int selectType;
 
@@ -37,7 +36,6 @@ public class InfoAuthActivity extends BaseActivity {
     }
 
     private void setFragment(AuthEnterpriseFragment fragment) {
-        this.fragment = fragment;
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_root, fragment).commit();
     }
 
@@ -54,7 +52,7 @@ public class InfoAuthActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 151 || requestCode == 152) && data != null) {
-            fragment.setImage(selectType, data.getData());
+            ((AuthEnterpriseFragment) getSupportFragmentManager().findFragmentById(R.id.fl_root)).setImage(selectType, data.getData());
         }
     }
 }

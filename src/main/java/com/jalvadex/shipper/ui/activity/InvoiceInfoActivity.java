@@ -323,7 +323,7 @@ public class InvoiceInfoActivity extends BaseActivity {
         tlInvoiceInfoTab.setViewPager(vpInvoiceInfo, titles);
         initTabView();
         // The page-change listener is added only below, so this start page does not trigger
-        // updateTabView. The tab styling stays as initTabView set it, with tab 0 bold.
+        // updateTabView; initTabView has already styled the start tab.
         vpInvoiceInfo.setCurrentItem(getIntent().getIntExtra("pageIndex", 0), false);
         tlInvoiceInfoTab.setOnTabSelectListener(new OnTabSelectListener() {
 
@@ -355,14 +355,13 @@ public class InvoiceInfoActivity extends BaseActivity {
     }
 
     /**
-     * This gives the first tab the selected style (15sp bold) regardless of the start page set
-     * afterwards.
+     * This gives the start tab (pageIndex) the selected style (15sp bold).
      */
     private void initTabView() {
         int count = tlInvoiceInfoTab.getTabCount();
         for (int i = 0; i < count; i++) {
             TextView tabView = tlInvoiceInfoTab.getTitleView(i);
-            if (i == 0) {
+            if (i == getIntent().getIntExtra("pageIndex", 0)) {
                 tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 tabView.setTypeface(Typeface.DEFAULT_BOLD);
             } else {

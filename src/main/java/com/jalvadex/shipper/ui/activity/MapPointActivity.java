@@ -436,6 +436,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
         } else {
             showToast("暂无搜索结果");
             rvAddress.setAdapter(null);
+            poiInfoAdapter = null;
         }
     }
 

@@ -303,7 +303,7 @@ public class SendConfirmActivity extends BaseActivity {
             String goodsDeposit = goodsSource.getGoodsDeposit();
             if (goodsDeposit != null && !goodsDeposit.isEmpty()) {
                 hasDj = true;
-                tvDjJe.setText(goodsDeposit);
+                tvDjJe.setText("￥" + goodsDeposit);
                 ivDjCheck.setImageResource(R.mipmap.ic_radio_on);
                 if ("return".equals(goodsSource.getGoodsDepositType())) {
                     isReturn = true;
@@ -1034,8 +1034,6 @@ public class SendConfirmActivity extends BaseActivity {
     private void addAddress(AddressBean.Response response) {
         response.setRemarks("");
         response.setConsignorNum(SPManager.instance(activity).getConsignorNum());
-        // The server receives the region joined as province-city-area.
-        response.setProvinceCityArea(response.getProvince() + "-" + response.getCity() + "-" + response.getArea());
         Https.getAddAddressResult(activity, response, new HttpResponse<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {

@@ -9,7 +9,7 @@ import com.jalvadex.shipper.ui.fragment.AuthEnterpriseFragment;
  * The whole screen body is the enterprise-auth fragment, added to fl_root each time the view is
  * built.
  */
-public class UpdateAuthActivity extends BaseActivity{
+public class UpdateAuthActivity extends InfoAuthActivity{
     @Override
     public View setContentView() {
         setTitle("企业认证");

@@ -212,7 +212,7 @@ public class WebActivity extends LocalActivity {
         webView.addJavascriptInterface(new Android(), "Android");
         WBH5FaceVerifySDK.getInstance().setWebViewSettings(webView, getApplicationContext());
         if (url != null && url.startsWith("img=")) {
-            webView.loadUrl("file:////android_asset/Empty.html?imgUrl=" + url.substring(4));
+            webView.loadUrl("file:///android_asset/Empty.html?imgUrl=" + url.substring(4));
         } else {
             webView.loadUrl(url == null ? "" : url);
         }

@@ -1560,8 +1560,8 @@ public class WaybillListFragment extends Fragment {
                     uiPayView.dismiss();
                     Toast.makeText(getActivity(), "支付成功",
                             Toast.LENGTH_SHORT).show();
-                    // After a payment, the "all" tab and the account screen are refreshed through
-                    // their onResume, then this list is refreshed too.
+                    // After a payment, the "all" tab, the account screen and this list are
+                    // refreshed.
                     MainActivity mainActivity = (MainActivity) getActivity();
                     if (mainActivity != null) {
                         //刷新全部货源
@@ -1572,10 +1572,7 @@ public class WaybillListFragment extends Fragment {
                                     waybillFragment.getAllFragment();
                             if (fragment != null) {
                                 Logger.d("刷新了全部列表");
-                                // Calling onResume() directly reuses its reload path for the "all"
-                                // tab. It reloads only if that fragment has been paused before,
-                                // because canRefresh gates the reload.
-                                fragment.onResume();
+                                fragment.getWaybillData(true, false);
                             }
                         }
                         //刷新用户信息
@@ -1586,7 +1583,7 @@ public class WaybillListFragment extends Fragment {
                         }
                     }
                     //刷新本页面
-                    onResume();
+                    getWaybillData(true, false);
                 } else {
                     Toast.makeText(getActivity(), bean.getMsg(),
                             Toast.LENGTH_SHORT).show();

@@ -213,8 +213,8 @@ public class UiDateView {
         int day = cale.get(Calendar.DATE);
 
         selectYear = year + "年";
-        selectMonth = month + "月";
-        selectDay = day + "日";
+        selectMonth = (month < 10 ? "0" + month : month) + "月";
+        selectDay = (day < 10 ? "0" + day : day) + "日";
 
         yearList = new ArrayList<>();
         for (int i = 1900; i < year + 100; i++) {
@@ -226,9 +226,7 @@ public class UiDateView {
             monthList.add((i < 10 ? "0" + i : i) + "月");
         }
 
-        // Drops the trailing unit character before parsing, so "2024年" becomes 2024. The starting
-        // values are not zero-padded, for example "5月", but labels picked later from monthList
-        // are, for example "05月". parseInt accepts both.
+        // Drops the trailing unit character before parsing, so "2024年" becomes 2024.
         int maxDay = getDaysByYearMonth(Integer.parseInt(selectYear.substring(0, selectYear.length() - 1)),
                 Integer.parseInt(selectMonth.substring(0, selectMonth.length() - 1)));
         if (dayList == null) {
