@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Dispatcher;
 
@@ -59,10 +60,14 @@ public final class TestApp {
 
     /** Runs the main looper until no request is in flight and nothing more is posted back. */
     public static void idle() {
-        Dispatcher dispatcher = ((HttpClient) OkHttps.getHttp()).okClient().dispatcher();
+        HttpClient http = (HttpClient) OkHttps.getHttp();
+        Dispatcher dispatcher = http.okClient().dispatcher();
+        // okhttps hands a reply to its io threads before it posts the callback to the main looper
+        ThreadPoolExecutor io = (ThreadPoolExecutor) http.executor().getIoExecutor();
         for (int quiet = 0; quiet < 3; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 ? 0 : quiet + 1;
+            quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() + io.getActiveCount()
+                    + io.getQueue().size() > 0 ? 0 : quiet + 1;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

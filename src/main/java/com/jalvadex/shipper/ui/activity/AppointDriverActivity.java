@@ -341,7 +341,7 @@ public class AppointDriverActivity extends BaseActivity {
                                     // "时间冲突" asks for confirmation, "不让抢单" blocks the choice, and
                                     // any other message proceeds.
                                     if ("时间冲突".equals(bean.getMsg())) {
-                                        showSheetView("提示", "该司机有订单与此单有时间冲突，确认要指定该司机吗？", "取消", null, "确认", v1 -> appointDriver(response));
+                                        showSheetView("提示", "该司机有订单与此单有时间冲突，确认要指定该司机吗？", "取消", null, "确认", v1 -> { dismiss(); appointDriver(response); });
                                     } else if ("不让抢单".equals(bean.getMsg())) {
                                         showTip("预计装卸货时间段内，该司机有运输任务，所以不能指定该司机！", R.mipmap.ic_auth_failed);
                                     } else appointDriver(response);
