@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ejlchina.okhttps.OkHttps;
 import com.ejlchina.okhttps.internal.HttpClient;
+import com.jalvadex.shipper.util.PerUtil;
 import com.jalvadex.shipper.util.SPManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +28,7 @@ public final class TestApp {
     /**
      * Starts the backend replacement with a fresh store on the port that the server setting names
      * (surefire sets it before Https is first loaded); a sandbox that finds that port held by another
-     * one takes its own. Also forgets the preferences of the test before.
+     * one takes its own. Also forgets the preferences and flags of the test before.
      */
     public static void startServer() throws IOException {
         // SPManager keeps the preferences of the first application it saw; each test has a new one.
@@ -40,6 +41,8 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
+        PerUtil.isPer = false;
+        MyApplication.setSendSuccess(false);
         if (port == 0) {
             try {
                 port = ShipperServer.start(URI.create(System.getProperty("shipper.server")).getPort());

@@ -24,7 +24,6 @@ import com.jalvadex.shipper.MainActivity;
 import com.jalvadex.shipper.R;
 import com.jalvadex.shipper.TestApp;
 import com.jalvadex.shipper.ui.activity.*;
-import com.jalvadex.shipper.util.PerUtil;
 import com.jalvadex.shipper.util.SPManager;
 
 import org.junit.Before;
@@ -55,7 +54,6 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         TestApp.startServer();
         TestApp.signIn();
-        PerUtil.isPer = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mainCtl = Robolectric.buildActivity(MainActivity.class).setup();

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.jalvadex.shipper.MainActivity;
-import com.jalvadex.shipper.MyApplication;
 import com.jalvadex.shipper.R;
 import com.jalvadex.shipper.TestApp;
 import com.jalvadex.shipper.http.HttpResponse;
@@ -56,8 +55,6 @@ public class SendJobsTest {
     public void setUp() throws Exception {
         TestApp.startServer();
         TestApp.signIn();
-        PerUtil.isPer = false;
-        MyApplication.setSendSuccess(false);
     }
 
     static View find(View root, Predicate<View> p) {

@@ -59,7 +59,6 @@ public class WaybillFollowJobsTest {
     public void setUp() throws Exception {
         TestApp.startServer();
         TestApp.signIn();
-        PerUtil.isPer = false;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

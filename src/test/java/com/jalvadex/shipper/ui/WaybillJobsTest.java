@@ -35,7 +35,6 @@ import com.jalvadex.shipper.ui.activity.SendConfirmActivity;
 import com.jalvadex.shipper.ui.activity.SignAgreementActivity;
 import com.jalvadex.shipper.ui.activity.UnconfirmedOrderActivity;
 import com.jalvadex.shipper.ui.activity.WebActivity;
-import com.jalvadex.shipper.util.PerUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +53,6 @@ public class WaybillJobsTest {
     public void setUp() throws Exception {
         TestApp.startServer();
         TestApp.signIn();
-        PerUtil.isPer = false;
-        MyApplication.setSendSuccess(false);
     }
 
     private static View page(MainActivity main, int page) {
