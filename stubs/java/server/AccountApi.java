@@ -6,6 +6,7 @@ package server;
 import static server.Store.arr;
 import static server.Store.copy;
 import static server.Store.d;
+import static server.Store.find;
 import static server.Store.inRange;
 import static server.Store.list;
 import static server.Store.money;
@@ -24,7 +25,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 class AccountApi {
     private static final String[][] TEAM_IMAGES = {
@@ -70,14 +70,11 @@ class AccountApi {
         if (card(c, s(req, "settleCard")) == null) {
             throw refuse("请选择银行卡");
         }
-        JsonObject o = st.pay(c, num(s(req, "paymentAmount")), "payment", "continue", "处理中");
-        o.addProperty("settleCard", s(req, "settleCard"));
+        st.pay(c, num(s(req, "paymentAmount")), "payment", "continue", "处理中");
     }
 
     void recharge(JsonObject req, JsonObject out) {
-        JsonObject o = st.pay(st.consignor(req), num(s(req, "amount")), "recharge", "continue", "待审核");
-        o.addProperty("moveAmountDate", s(req, "moveAmountDate"));
-        o.addProperty("image", st.image(s(req, "image")));
+        st.pay(st.consignor(req), num(s(req, "amount")), "recharge", "continue", "待审核");
     }
 
     void bankCards(JsonObject req, JsonObject out) {
@@ -98,10 +95,8 @@ class AccountApi {
         if (card(c, s(req, "settleCard")) != null) {
             throw refuse("该银行卡已添加");
         }
-        JsonObject card = obj("settleCard", s(req, "settleCard"), "headquartersbank", s(req, "headquartersbank"));
-        card.addProperty("settlementname", s(req, "settlementname"));
-        card.addProperty("isDefault", arr(c, "_cards").size() == 0 ? "yes" : "no");
-        arr(c, "_cards").add(card);
+        arr(c, "_cards").add(obj("settleCard", s(req, "settleCard"), "headquartersbank", s(req, "headquartersbank"),
+                "settlementname", s(req, "settlementname"), "isDefault", arr(c, "_cards").size() == 0 ? "yes" : "no"));
     }
 
     void deleteBankCards(JsonObject req, JsonObject out) {
@@ -121,16 +116,14 @@ class AccountApi {
         JsonArray rows = new JsonArray();
         double sum = 0;
         for (JsonObject g : st.goodsOf(st.consignor(req), false)) {
-            if (paid(g) && !g.has("_invoiced") && placeMatches(s(req, "startProvinceCity"), g, "start")
+            if (Store.invoiceable(g) && placeMatches(s(req, "startProvinceCity"), g, "start")
                     && inRange(s(g, "_payDate"), s(req, "startTime"), s(req, "endTime"))) {
-                JsonObject w = new JsonObject();
+                JsonObject w = obj("paymentDate", s(g, "_payDate"));
                 for (String k : new String[]{"goodsNumber", "goodsName", "waybillNum", "goodsWeight", "startProvinceCity",
                         "endProvinceCity", "consignorNum", "goodsSourceNum", "goodsCube"}) {
                     w.addProperty(k, s(g, k));
                 }
-                w.addProperty("waybillFee", d(g, "hopeWaybillFee"));
                 w.addProperty("kkpAmount", d(g, "hopeWaybillFee"));
-                w.addProperty("paymentDate", s(g, "_payDate"));
                 rows.add(w);
                 sum += d(g, "hopeWaybillFee");
             }
@@ -147,7 +140,7 @@ class AccountApi {
         double sum = 0;
         for (String waybillNum : s(req, "waybillNum").split("-")) {
             JsonObject g = st.byWaybill(waybillNum);
-            if (!s(g, "consignorNum").equals(s(c, "consignorNum")) || !paid(g) || g.has("_invoiced")) {
+            if (!s(g, "consignorNum").equals(s(c, "consignorNum")) || !Store.invoiceable(g)) {
                 throw refuse("运单" + waybillNum + "不可开票");
             }
             bills.add(g);
@@ -184,9 +177,7 @@ class AccountApi {
     }
 
     void invoiceImages(JsonObject req, JsonObject out) {
-        JsonObject receipt = list(arr(st.consignor(req), "_receipts")).stream()
-                .filter(x -> s(x, "receiptNum").equals(s(req, "receiptNum"))).findFirst()
-                .orElseThrow(() -> refuse("发票申请不存在"));
+        JsonObject receipt = find(list(arr(st.consignor(req), "_receipts")), "receiptNum", s(req, "receiptNum"), "发票申请不存在");
         JsonObject r = new JsonObject();
         for (String k : new String[]{"fpImg", "kdImg"}) {
             JsonArray a = new JsonArray();
@@ -205,21 +196,16 @@ class AccountApi {
                 continue;
             }
             JsonObject r = st.row(g, true);
-            JsonObject f = obj("imgHead", s(driver, "driverImg"), "payee", team ? s(r, "teamName") : s(driver, "driverName"));
+            String status = team ? s(g, "_teamFee") : "00", paidOn = "00".equals(status) ? s(g, "_payDate") : "";
+            JsonObject f = obj("imgHead", s(driver, "driverImg"), "payee", team ? s(r, "teamName") : s(driver, "driverName"),
+                    "startCity", s(g, "startProvinceCity"), "endCity", s(g, "endProvinceCity"), "driverPayDate", s(g, "_payDate"),
+                    "sysPayDate", paidOn, "paymentDate", paidOn, "channelStatus", status, "channelMsg", team ? s(g, "_teamMsg") : "",
+                    "transNum", "ZF" + s(g, "waybillNum"));
             for (String k : new String[]{"waybillNum", "goodsSourceNum", "consignorNum", "carrierNum", "driverName",
                     "driverPhone", "carNum", "teamName"}) {
                 f.addProperty(k, s(r, k));
             }
-            String status = team ? s(g, "_teamFee") : "00";
-            f.addProperty("startCity", s(g, "startProvinceCity"));
-            f.addProperty("endCity", s(g, "endProvinceCity"));
             f.addProperty("sysWaybillFee", d(g, team ? "teamAmount" : "sysWaybillFee"));
-            f.addProperty("driverPayDate", s(g, "_payDate"));
-            f.addProperty("sysPayDate", "00".equals(status) ? s(g, "_payDate") : "");
-            f.addProperty("paymentDate", "00".equals(status) ? s(g, "_payDate") : "");
-            f.addProperty("channelStatus", status);
-            f.addProperty("channelMsg", team ? s(g, "_teamMsg") : "");
-            f.addProperty("transNum", "ZF" + s(g, "waybillNum"));
             if (s(f, "teamName").contains(s(req, "carTeamName")) && s(f, "driverName").contains(s(req, "driverName"))
                     && s(f, "driverPhone").contains(s(req, "driverPhone")) && s(f, "waybillNum").contains(s(req, "waybillNum"))
                     && inRange(s(g, "_payDate"), s(req, "startTime"), s(req, "endTime"))) {
@@ -253,13 +239,11 @@ class AccountApi {
             }
             JsonObject r = st.row(g, true);
             String[] state = depositStatus(g);
-            JsonObject f = obj("depositFee", s(g, "goodsDeposit"), "statusMsg", state[1]);
+            JsonObject f = obj("depositFee", s(g, "goodsDeposit"), "statusMsg", state[1], "payDate", s(g, "_depositPayDate"));
             for (String k : new String[]{"driverName", "imageHead", "waybillNum", "goodsSourceNum", "goodsDepositType",
                     "consignorNum", "carrierNum", "startProvinceCity", "endProvinceCity"}) {
                 f.addProperty(k, s(r, k));
             }
-            f.addProperty("payDate", s(g, "_depositPayDate"));
-            f.addProperty("sysStatus", s(g, "depositFeeStatus"));
             String type = s(req, "depositType"), status = s(req, "depositStatus");
             if (s(f, "driverName").contains(s(req, "driverName")) && s(f, "waybillNum").contains(s(req, "waybillNum"))
                     && (type.isEmpty() || type.equals(s(f, "goodsDepositType"))) && (status.isEmpty() || status.equals(state[0]))
@@ -344,16 +328,13 @@ class AccountApi {
     }
 
     private JsonObject team(JsonObject c, String teamNum) {
-        return list(arr(c, "_teams")).stream().filter(t -> s(t, "teamNum").equals(teamNum)).findFirst()
-                .orElseThrow(() -> refuse("车队长不存在"));
+        return find(list(arr(c, "_teams")), "teamNum", teamNum, "车队长不存在");
     }
 
     void teamDetails(JsonObject req, JsonObject out) {
         JsonObject t = team(st.consignor(req), s(req, "teamNum"));
         JsonArray images = new JsonArray();
-        for (Map.Entry<String, ?> e : t.getAsJsonObject("_imgs").entrySet()) {
-            images.add(obj("mercImgType", e.getKey(), "path", s(t.getAsJsonObject("_imgs"), e.getKey())));
-        }
+        t.getAsJsonObject("_imgs").entrySet().forEach(e -> images.add(obj("mercImgType", e.getKey(), "path", e.getValue().getAsString())));
         JsonObject r = new JsonObject();
         r.add("teamInfo", copy(t));
         r.add("imageList", images);
@@ -367,10 +348,8 @@ class AccountApi {
         }
         JsonObject t;
         if (s(req, "teamNum").isEmpty()) {
-            t = obj("teamNum", st.next("CD"), "consignorNum", s(c, "consignorNum"));
+            t = obj("teamNum", st.next("CD"), "consignorNum", s(c, "consignorNum"), "creationDate", now(), "status", "true");
             t.addProperty("id", st.seq());
-            t.addProperty("creationDate", now());
-            t.addProperty("status", "true");
             t.add("_imgs", new JsonObject());
             arr(c, "_teams").add(t);
         } else {

@@ -6,6 +6,7 @@ package server;
 import static server.Store.arr;
 import static server.Store.copy;
 import static server.Store.d;
+import static server.Store.find;
 import static server.Store.inRange;
 import static server.Store.list;
 import static server.Store.listMsg;
@@ -98,7 +99,6 @@ class GoodsApi {
         in.entrySet().stream().filter(e -> !FIXED.contains(e.getKey())).forEach(e -> g.add(e.getKey(), e.getValue()));
         st.places(g);
         node(g, "_nodes", "货主修改货源");
-        out.addProperty("response", "");
     }
 
     void cancel(JsonObject req, JsonObject out) {
@@ -234,12 +234,11 @@ class GoodsApi {
         JsonArray grabs = new JsonArray();
         for (JsonObject grab : list(arr(g, "_grabs"))) {
             JsonObject d = st.drivers.get(s(grab, "carrierNum"));
-            JsonObject c = obj("carrierNum", s(d, "carrierNum"), "creationDate", s(grab, "creationDate"));
+            JsonObject c = obj("carrierNum", s(d, "carrierNum"), "creationDate", s(grab, "creationDate"), "driverPhone", s(d, "phone"),
+                    "imgPath", s(d, "driverImg"));
             for (String k : new String[]{"driverNum", "driverName", "carNum", "carLength", "carAppearance"}) {
                 c.addProperty(k, s(d, k));
             }
-            c.addProperty("driverPhone", s(d, "phone"));
-            c.addProperty("imgPath", s(d, "driverImg"));
             c.addProperty("apprSum", appraisals(s(d, "carrierNum")).size());
             c.addProperty("goodRatio", goodRatio(s(d, "carrierNum")));
             grabs.add(c);
@@ -294,8 +293,7 @@ class GoodsApi {
     }
 
     void agreementUrl(JsonObject req, JsonObject out) {
-        JsonObject g = st.goodsOf(st.consignor(req), false).stream().filter(x -> s(x, "contractId").equals(s(req, "contractId")))
-                .findFirst().orElseThrow(() -> refuse("合同不存在"));
+        JsonObject g = find(st.goodsOf(st.consignor(req), false), "contractId", s(req, "contractId"), "合同不存在");
         out.addProperty("response", contractFile(g, "signDate"));
     }
 
@@ -400,8 +398,7 @@ class GoodsApi {
 
     void driverInfo(JsonObject req, JsonObject out) {
         JsonObject c = st.consignor(req);
-        JsonObject driver = st.drivers.values().stream().filter(x -> s(x, "driverNum").equals(s(req, "driverNum")))
-                .findFirst().orElseThrow(() -> refuse("司机不存在"));
+        JsonObject driver = find(st.drivers.values(), "driverNum", s(req, "driverNum"), "司机不存在");
         String carrierNum = s(driver, "carrierNum");
         JsonObject r = new JsonObject();
         JsonArray bills = new JsonArray();
@@ -459,18 +456,10 @@ class GoodsApi {
         if (!s(req, "level").matches("[123]")) {
             throw refuse("请选择评价等级");
         }
-        JsonArray paths = new JsonArray();
-        for (String img : s(req, "imgStr").split(",")) {
-            if (!img.trim().isEmpty()) {
-                paths.add(st.image(img.trim()));
-            }
-        }
-        JsonObject a = obj("sysLevel", s(req, "level"), "describe", s(req, "describe"));
-        a.addProperty("type", s(req, "levelInfo").replace(", ", ","));
-        a.add("paths", paths);
-        a.addProperty("creationDate", now());
-        a.addProperty("name", "company".equals(s(c, "userType")) ? s(c, "companyName") : s(c, "userName"));
-        a.addProperty("waybillNum", s(g, "waybillNum"));
+        JsonObject a = obj("sysLevel", s(req, "level"), "describe", s(req, "describe"), "type", s(req, "levelInfo").replace(", ", ","),
+                "creationDate", now(), "name", "company".equals(s(c, "userType")) ? s(c, "companyName") : s(c, "userName"),
+                "waybillNum", s(g, "waybillNum"));
+        a.add("paths", st.images(s(req, "imgStr")));
         g.add("_appraise", a);
         node(g, "_nodes", "货主已评价");
     }
@@ -485,13 +474,7 @@ class GoodsApi {
                 "goodsSourceNum", s(g, "goodsSourceNum"), "complainDescribe", s(req, "complainDescribe"), "status", "underway",
                 "statusMsg", "处理中", "processingTime", "预计3个工作日", "creationDate", now());
         complaint.addProperty("id", arr(c, "_complaints").size() + 1);
-        JsonArray imgs = new JsonArray();
-        for (String img : s(req, "imgStr").replace("[", "").replace("]", "").split(",")) {
-            if (!img.trim().isEmpty()) {
-                imgs.add(st.image(img.trim()));
-            }
-        }
-        complaint.add("_imgs", imgs);
+        complaint.add("_imgs", st.images(s(req, "imgStr")));
         arr(c, "_complaints").add(complaint);
     }
 
@@ -507,18 +490,14 @@ class GoodsApi {
     }
 
     void complainDetail(JsonObject req, JsonObject out) {
-        JsonObject complaint = list(arr(st.consignor(req), "_complaints")).stream()
-                .filter(x -> s(x, "complainNum").equals(s(req, "complainNum"))).findFirst()
-                .orElseThrow(() -> refuse("投诉不存在"));
+        JsonObject complaint = find(list(arr(st.consignor(req), "_complaints")), "complainNum", s(req, "complainNum"), "投诉不存在");
         JsonObject g = st.goodsSource(s(complaint, "goodsSourceNum"));
-        JsonObject waybill = obj("statusMsg", listMsg(g), "date", s(g, "creationDate"));
+        JsonObject waybill = obj("statusMsg", listMsg(g), "date", s(g, "creationDate"), "startCity", s(g, "startProvinceCity"),
+                "endCity", s(g, "endProvinceCity"), "goodsPackingType", s(g, "goodsPackingTypeName"),
+                "driverName", s(st.drivers.get(s(g, "carrierNum")), "driverName"));
         for (String k : new String[]{"goodsSourceNum", "waybillNum", "goodsName", "goodsWeight", "goodsNumber", "goodsCube"}) {
             waybill.addProperty(k, s(g, k));
         }
-        waybill.addProperty("startCity", s(g, "startProvinceCity"));
-        waybill.addProperty("endCity", s(g, "endProvinceCity"));
-        waybill.addProperty("goodsPackingType", s(g, "goodsPackingTypeName"));
-        waybill.addProperty("driverName", s(st.drivers.get(s(g, "carrierNum")), "driverName"));
         JsonArray imgs = new JsonArray();
         arr(complaint, "_imgs").forEach(p -> imgs.add(obj("path", p.getAsString())));
         JsonObject r = new JsonObject();

@@ -84,24 +84,23 @@ class SendApi {
         out.add("response", dicts.has(s(req, "type")) ? dicts.get(s(req, "type")) : new JsonArray());
     }
 
-    void provinces(JsonObject req, JsonObject out) {
+    private static JsonArray rows(JsonArray regions, String name) {
         JsonArray a = new JsonArray();
-        for (JsonObject p : list(st.seed.getAsJsonArray("regions"))) {
-            a.add(obj("province", s(p, "name"), "provinceCodeF", s(p, "code")));
+        for (JsonObject r : list(regions)) {
+            a.add(obj(name, s(r, "name"), name + "CodeF", s(r, "code")));
         }
-        out.add("response", a);
+        return a;
+    }
+
+    void provinces(JsonObject req, JsonObject out) {
+        out.add("response", rows(st.seed.getAsJsonArray("regions"), "province"));
     }
 
     void cities(JsonObject req, JsonObject out) {
         JsonArray a = new JsonArray();
         for (JsonObject p : list(st.seed.getAsJsonArray("regions"))) {
-            for (JsonObject c : list(arr(p, "cities"))) {
-                if (s(p, "code").equals(s(req, "provinceCode"))) {
-                    JsonObject r = obj("province", s(p, "name"), "provinceCodeF", s(p, "code"));
-                    r.addProperty("city", s(c, "name"));
-                    r.addProperty("cityCodeF", s(c, "code"));
-                    a.add(r);
-                }
+            if (s(p, "code").equals(s(req, "provinceCode"))) {
+                a.addAll(rows(arr(p, "cities"), "city"));
             }
         }
         out.add("response", a);
@@ -111,13 +110,8 @@ class SendApi {
         JsonArray a = new JsonArray();
         for (JsonObject p : list(st.seed.getAsJsonArray("regions"))) {
             for (JsonObject c : list(arr(p, "cities"))) {
-                for (JsonObject ar : list(arr(c, "areas"))) {
-                    if (s(c, "code").equals(s(req, "cityCode"))) {
-                        JsonObject r = obj("city", s(c, "name"), "cityCodeF", s(c, "code"));
-                        r.addProperty("area", s(ar, "name"));
-                        r.addProperty("areaCodeF", s(ar, "code"));
-                        a.add(r);
-                    }
+                if (s(c, "code").equals(s(req, "cityCode"))) {
+                    a.addAll(rows(arr(c, "areas"), "area"));
                 }
             }
         }

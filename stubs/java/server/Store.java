@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -154,6 +155,16 @@ class Store {
         return "/files/img/" + id;
     }
 
+    JsonArray images(String list) {
+        JsonArray a = new JsonArray();
+        for (String img : list.replace("[", "").replace("]", "").split(",")) {
+            if (!img.trim().isEmpty()) {
+                a.add(image(img.trim()));
+            }
+        }
+        return a;
+    }
+
     JsonObject consignor(JsonObject req) {
         JsonObject c = consignors.get(s(req, "consignorNum"));
         if (c == null) {
@@ -171,8 +182,15 @@ class Store {
     }
 
     JsonObject byWaybill(String waybillNum) {
-        return goods.values().stream().filter(g -> s(g, "waybillNum").equals(waybillNum)).findFirst()
-                .orElseThrow(() -> refuse("运单不存在"));
+        return find(goods.values(), "waybillNum", waybillNum, "运单不存在");
+    }
+
+    static JsonObject find(Collection<JsonObject> l, String key, String value, String missing) {
+        return l.stream().filter(x -> s(x, key).equals(value)).findFirst().orElseThrow(() -> refuse(missing));
+    }
+
+    static boolean invoiceable(JsonObject g) {
+        return "finish".equals(s(g, "wayBillFeeStatus")) && !g.has("_invoiced");
     }
 
     List<JsonObject> goodsOf(JsonObject c, boolean personal) {
@@ -183,22 +201,19 @@ class Store {
         return l;
     }
 
-    JsonObject pay(JsonObject c, double amount, String type, String state, String payStatus) {
+    void pay(JsonObject c, double amount, String type, String state, String payStatus) {
         if (amount <= 0) {
             throw refuse("金额有误");
         }
-        if (!"recharge".equals(type) && amount > d(c, "balance") + 0.001) {
-            throw refuse("账户余额不足");
-        }
         if (!"recharge".equals(type)) {
+            if (amount > d(c, "balance") + 0.001) {
+                throw refuse("账户余额不足");
+            }
             c.addProperty("balance", Math.round((d(c, "balance") - amount) * 100) / 100.0);
         }
-        JsonObject o = obj("sysBusinessType", type, "payStatus", payStatus);
+        JsonObject o = obj("sysBusinessType", type, "payStatus", payStatus, "creationDate", now(), "_state", state);
         o.addProperty("amount", amount);
-        o.addProperty("creationDate", now());
-        o.addProperty("_state", state);
         arr(c, "_orders").add(o);
-        return o;
     }
 
     void places(JsonObject g) {
@@ -255,7 +270,7 @@ class Store {
     JsonObject row(JsonObject g, boolean listRow) {
         JsonObject r = copy(g);
         JsonObject driver = drivers.get(s(g, "carrierNum"));
-        r.addProperty("imageHead", driver == null ? "" : s(driver, "driverImg"));
+        r.addProperty("imageHead", s(driver, "driverImg"));
         if (driver != null) {
             for (String k : new String[]{"driverNum", "driverName", "carNum"}) {
                 r.addProperty(k, s(driver, k));

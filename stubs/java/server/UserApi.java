@@ -89,6 +89,7 @@ class UserApi {
         out.add("response", obj("resCode", "0000"));
     }
 
+    /** Review by staff is not part of this server: what is submitted counts as verified ("true"). */
     private void merge(JsonObject c, JsonObject req) {
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
             String v = s(req, e.getKey());
@@ -96,32 +97,25 @@ class UserApi {
                 c.addProperty(e.getKey(), IMAGE_KEYS.contains(e.getKey()) ? st.image(v) : v);
             }
         }
+        c.addProperty("status", "true");
     }
 
-    /**
-     * Registers a consignor, or upgrades the given one. Review by staff is not part of this server:
-     * an account that passed face verification counts as verified ("true").
-     */
     void addConsignor(JsonObject req, JsonObject out) {
         JsonObject c = st.consignors.get(s(req, "consignorNum"));
         if (c == null) {
             if (byPhone(s(req, "phone")) != null) {
                 throw refuse("该手机号已注册");
             }
-            c = obj("consignorNum", st.next("Pa"), "phone", s(req, "phone"));
+            c = obj("consignorNum", st.next("Pa"), "phone", s(req, "phone"), "authority", "no");
             c.addProperty("balance", 0);
-            c.addProperty("authority", "no");
             st.consignors.put(s(c, "consignorNum"), c);
         }
         merge(c, req);
-        c.addProperty("status", "true");
         out.addProperty("response", s(c, "consignorNum"));
     }
 
     void updateConsignor(JsonObject req, JsonObject out) {
-        JsonObject c = st.consignor(req);
-        merge(c, req);
-        c.addProperty("status", "true");
+        merge(st.consignor(req), req);
     }
 
     void updatePhone(JsonObject req, JsonObject out) {
@@ -136,20 +130,12 @@ class UserApi {
         c.addProperty("phone", s(req, "newPhone"));
     }
 
-    private double invoiceable(JsonObject c) {
-        return st.goodsOf(c, false).stream().filter(g -> "finish".equals(s(g, "wayBillFeeStatus")) && !g.has("_invoiced"))
-                .mapToDouble(g -> d(g, "hopeWaybillFee")).sum();
-    }
-
     void personalInfo(JsonObject req, JsonObject out) {
         JsonObject c = st.consignor(req);
-        JsonObject r = obj("consignorType", s(c, "userType"), "phone", s(c, "phone"));
-        r.addProperty("consignorName", "company".equals(s(c, "userType")) ? s(c, "companyName") : s(c, "userName"));
-        r.addProperty("balance", money(d(c, "balance")));
-        r.addProperty("kkpAmount", money(invoiceable(c)));
-        r.addProperty("imgHead", "");
-        r.addProperty("authority", s(c, "authority"));
-        out.add("response", r);
+        out.add("response", obj("consignorType", s(c, "userType"), "phone", s(c, "phone"),
+                "consignorName", "company".equals(s(c, "userType")) ? s(c, "companyName") : s(c, "userName"),
+                "balance", money(d(c, "balance")), "imgHead", "", "authority", s(c, "authority"),
+                "kkpAmount", money(st.goodsOf(c, false).stream().filter(Store::invoiceable).mapToDouble(g -> d(g, "hopeWaybillFee")).sum())));
     }
 
     void personalData(JsonObject req, JsonObject out) {
@@ -210,9 +196,7 @@ class UserApi {
         if (s(req, "suggestionDescribe").isEmpty()) {
             throw refuse("请填写问题描述");
         }
-        JsonObject o = obj("suggestionDescribe", s(req, "suggestionDescribe"), "phone", s(req, "phone"));
-        o.addProperty("imagePath", st.image(s(req, "imagePath")));
-        o.addProperty("creationDate", Store.now());
-        arr(c, "_suggestions").add(o);
+        arr(c, "_suggestions").add(obj("suggestionDescribe", s(req, "suggestionDescribe"), "phone", s(req, "phone"),
+                "imagePath", st.image(s(req, "imagePath")), "creationDate", Store.now()));
     }
 }
