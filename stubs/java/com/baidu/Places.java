@@ -41,7 +41,7 @@ public final class Places {
             new Places("广东省", "深圳市", "南山区", "深圳湾公园", "深圳市南山区滨海大道", 22.5040, 113.9420));
 
     public boolean matches(String keyword) {
-        return keyword == null || name.contains(keyword) || address.contains(keyword);
+        return name.contains(keyword) || address.contains(keyword);
     }
 
     public PoiInfo toPoiInfo() {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient: start() reports, at once, the position in the
-// system property shipper.location ("lat,lng"); without it the fix fails and the listeners get null.
+// system property shipper.location ("lat,lng"); without it the fix fails and the listener gets null.
 package com.baidu.location;
 
 import android.content.Context;
@@ -7,17 +7,14 @@ import android.content.Context;
 import com.baidu.Places;
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
-    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private BDAbstractLocationListener listener;
 
     public LocationClient(Context context) {
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
-        listeners.add(listener);
+        this.listener = listener;
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -32,9 +29,7 @@ public class LocationClient {
             double lng = Double.parseDouble(latLng[1].trim());
             location = new BDLocation(lat, lng, Places.byDistance(new LatLng(lat, lng)).get(0));
         }
-        for (BDAbstractLocationListener listener : listeners) {
-            listener.onReceiveLocation(location);
-        }
+        listener.onReceiveLocation(location);
     }
 
     public void stop() {

@@ -6,7 +6,6 @@ import android.view.View;
 
 public class StatusBarMode {
 
-    // Dark status bar icons and text, for the light pages.
     public static void setDarkMode(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();

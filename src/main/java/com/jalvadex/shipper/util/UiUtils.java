@@ -17,7 +17,6 @@ public class UiUtils {
         return scale(bitmap, context.getResources().getDisplayMetrics().widthPixels);
     }
 
-    // Scales down so the longer side is at most max pixels.
     private static Bitmap scale(Bitmap bitmap, int max) {
         int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (side <= max) {

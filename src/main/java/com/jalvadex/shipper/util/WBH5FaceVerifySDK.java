@@ -17,7 +17,7 @@ public class WBH5FaceVerifySDK {
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
 
-    public static synchronized WBH5FaceVerifySDK getInstance() {
+    public static WBH5FaceVerifySDK getInstance() {
         if (instance == null) {
             instance = new WBH5FaceVerifySDK();
         }
@@ -28,12 +28,6 @@ public class WBH5FaceVerifySDK {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setDatabaseEnabled(true);
-        settings.setAllowFileAccess(true);
-        settings.setAllowContentAccess(true);
-        settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
     }
 
     public boolean recordVideoForApiBelow21(ValueCallback<Uri> callback, String acceptType, Activity activity) {

@@ -8,12 +8,8 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PoiInfo implements Parcelable {
     public String name;
-    public String uid;
     public String address;
     public LatLng location;
-
-    public PoiInfo() {
-    }
 
     public String getName() {
         return name;
@@ -24,7 +20,6 @@ public class PoiInfo implements Parcelable {
     }
 
     public void setUid(String uid) {
-        this.uid = uid;
     }
 
     public String getAddress() {
@@ -47,7 +42,6 @@ public class PoiInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeString(uid);
         dest.writeString(address);
         dest.writeInt(location != null ? 1 : 0);
         if (location != null) {
@@ -61,7 +55,6 @@ public class PoiInfo implements Parcelable {
         public PoiInfo createFromParcel(Parcel in) {
             PoiInfo info = new PoiInfo();
             info.name = in.readString();
-            info.uid = in.readString();
             info.address = in.readString();
             if (in.readInt() == 1) {
                 info.location = new LatLng(in.readDouble(), in.readDouble());

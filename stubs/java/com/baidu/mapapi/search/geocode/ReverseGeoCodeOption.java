@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
     LatLng location;
-    int radius = 1000;
+    int radius;
 
     public ReverseGeoCodeOption location(LatLng location) {
         this.location = location;

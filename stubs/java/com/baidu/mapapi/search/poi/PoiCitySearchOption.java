@@ -3,7 +3,7 @@ package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
     String city;
-    String keyword = "";
+    String keyword;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;

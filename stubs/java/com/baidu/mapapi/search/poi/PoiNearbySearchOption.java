@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PoiNearbySearchOption {
     LatLng location;
-    String keyword = "";
+    String keyword;
 
     public PoiNearbySearchOption location(LatLng location) {
         this.location = location;

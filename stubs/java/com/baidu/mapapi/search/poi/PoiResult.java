@@ -11,9 +11,6 @@ public class PoiResult extends SearchResult {
 
     PoiResult(List<PoiInfo> allPoi) {
         this.allPoi = allPoi;
-        if (allPoi.isEmpty()) {
-            error = ERRORNO.RESULT_NOT_FOUND;
-        }
     }
 
     public List<PoiInfo> getAllPoi() {

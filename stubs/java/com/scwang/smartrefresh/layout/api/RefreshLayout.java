@@ -2,19 +2,16 @@
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public interface RefreshLayout {
-    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+    void setOnLoadMoreListener(OnLoadMoreListener listener);
 
-    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+    void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 
-    RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
+    void finishRefresh();
 
-    RefreshLayout finishRefresh();
+    void finishRefresh(boolean success);
 
-    RefreshLayout finishRefresh(boolean success);
-
-    RefreshLayout finishLoadMore();
+    void finishLoadMore();
 }

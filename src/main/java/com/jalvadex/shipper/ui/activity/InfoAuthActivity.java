@@ -21,7 +21,6 @@ public class InfoAuthActivity extends BaseActivity {
             setTitle("企业认证");
             setFragment(AuthEnterpriseFragment.newInstance(true, false, false, false));
         } else {
-            // registration as an individual, or as a company through the toolbar's right text
             getToolbarView(RIGHT_VIEW).setOnClickListener(v -> showRegister(!isPeople));
             showRegister(true);
         }

@@ -19,7 +19,6 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         return ((ViewGroup) getMenuView()).getChildAt(index).findViewById(id);
     }
 
-    // Without animation the checked label keeps the size of the unchecked one.
     public void enableAnimation(boolean enable) {
         if (!enable) {
             for (int i = 0; i < getMenu().size(); i++) {
@@ -48,7 +47,6 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         setItemIconSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
-    // Selects the item at index as a tap does, so the item-selected listener runs.
     public void setCurrentItem(int index) {
         setSelectedItemId(getMenu().getItem(index).getItemId());
     }

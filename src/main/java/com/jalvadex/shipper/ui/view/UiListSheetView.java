@@ -25,7 +25,6 @@ public class UiListSheetView {
     private List<Integer> positions = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private OnItemClickListener onItemClickListener;
-    private OnDismissListener onDismissListener;
 
     public UiListSheetView(Activity activity, int type) {
         View view = View.inflate(activity, R.layout.ui_list_sheet, null);
@@ -34,7 +33,6 @@ public class UiListSheetView {
         ListView lvList = view.findViewById(R.id.lv_sheet_list);
         adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, texts);
         lvList.setAdapter(adapter);
-        // positions maps a shown row back to its index in dataList, so a search keeps callers' indices
         lvList.setOnItemClickListener((parent, v, position, id) -> {
             if (onItemClickListener != null) {
                 int index = positions.get(position);
@@ -56,11 +54,6 @@ public class UiListSheetView {
             }
         });
         dialog = UiSheetView.bottomDialog(activity, view);
-        dialog.setOnDismissListener(d -> {
-            if (onDismissListener != null) {
-                onDismissListener.onDismiss();
-            }
-        });
     }
 
     private void updateList() {
@@ -99,8 +92,8 @@ public class UiListSheetView {
         return this;
     }
 
-    public void setOnDismissListener(OnDismissListener onDismissListener) {
-        this.onDismissListener = onDismissListener;
+    public void setOnDismissListener(Runnable onDismiss) {
+        dialog.setOnDismissListener(d -> onDismiss.run());
     }
 
     public void show() {
@@ -116,9 +109,5 @@ public class UiListSheetView {
 
     public interface OnItemClickListener {
         void onItemClick(int position, Object item);
-    }
-
-    public interface OnDismissListener {
-        void onDismiss();
     }
 }

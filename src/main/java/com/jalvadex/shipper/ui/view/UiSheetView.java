@@ -15,14 +15,11 @@ import android.widget.TextView;
 import com.jalvadex.shipper.R;
 
 public class UiSheetView {
-    private Activity activity;
     private Dialog dialog;
     private TextView tvTitle, tvMessage, tvNegative, tvPositive;
     private FrameLayout flContent;
-    private OnDismissListener onDismissListener;
 
     public UiSheetView(Activity activity, int type) {
-        this.activity = activity;
         View view = View.inflate(activity, R.layout.ui_sheet, null);
         tvTitle = view.findViewById(R.id.tv_sheet_title);
         tvMessage = view.findViewById(R.id.tv_sheet_message);
@@ -31,11 +28,6 @@ public class UiSheetView {
         tvPositive = view.findViewById(R.id.tv_sheet_positive);
         tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         dialog = bottomDialog(activity, view);
-        dialog.setOnDismissListener(d -> {
-            if (onDismissListener != null) {
-                onDismissListener.onDismiss();
-            }
-        });
     }
 
     static Dialog bottomDialog(Activity activity, View view) {
@@ -94,8 +86,8 @@ public class UiSheetView {
         return this;
     }
 
-    public void setOnDismissListener(OnDismissListener onDismissListener) {
-        this.onDismissListener = onDismissListener;
+    public void setOnDismissListener(Runnable onDismiss) {
+        dialog.setOnDismissListener(d -> onDismiss.run());
     }
 
     public void show() {
@@ -103,20 +95,12 @@ public class UiSheetView {
     }
 
     public void show(int delay) {
-        if (delay <= 0) {
-            show();
-        } else {
-            activity.getWindow().getDecorView().postDelayed(this::show, delay);
-        }
+        dialog.show();
     }
 
     public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    public interface OnDismissListener {
-        void onDismiss();
     }
 }

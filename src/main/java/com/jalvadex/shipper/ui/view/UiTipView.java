@@ -18,9 +18,7 @@ public class UiTipView {
     private ImageView ivIcon;
     private TextView tvMessage;
     private int length;
-    private OnDismissListener onDismissListener;
 
-    // length as for a Toast: Toast.LENGTH_SHORT or Toast.LENGTH_LONG
     public UiTipView(Activity activity, int length) {
         this.activity = activity;
         this.length = length;
@@ -31,11 +29,6 @@ public class UiTipView {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setOnDismissListener(d -> {
-            if (onDismissListener != null) {
-                onDismissListener.onDismiss();
-            }
-        });
     }
 
     public static UiTipView makeTip(Activity activity, String message, int resId, int length) {
@@ -53,8 +46,8 @@ public class UiTipView {
         tvMessage.setText(message);
     }
 
-    public void setOnDismissListener(OnDismissListener onDismissListener) {
-        this.onDismissListener = onDismissListener;
+    public void setOnDismissListener(Runnable onDismiss) {
+        dialog.setOnDismissListener(d -> onDismiss.run());
     }
 
     public void show() {
@@ -64,9 +57,5 @@ public class UiTipView {
                 dialog.dismiss();
             }
         }, length == Toast.LENGTH_LONG ? 3500 : 2000);
-    }
-
-    public interface OnDismissListener {
-        void onDismiss();
     }
 }
