@@ -17,9 +17,4 @@ public class BASE64Encoder {
         }
         return s;
     }
-
-    public String encodeBuffer(byte[] data) {
-        String s = Base64.getMimeEncoder(76, EOL).encodeToString(data);
-        return s.isEmpty() || s.endsWith(System.lineSeparator()) ? s : s + System.lineSeparator();
-    }
 }

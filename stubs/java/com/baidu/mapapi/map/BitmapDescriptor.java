@@ -1,14 +1,7 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor: the drawable resource of a marker icon.
+// Stand-in for the Baidu map SDK's BitmapDescriptor: a marker icon; not drawn.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

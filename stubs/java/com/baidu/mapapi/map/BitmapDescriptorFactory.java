@@ -1,8 +1,8 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: wraps a resource id; loads no bitmap.
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: loads no bitmap.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId);
+        return new BitmapDescriptor();
     }
 }

@@ -1,18 +1,12 @@
-// Stand-in for the Baidu map SDK's MapPoi: a labelled point tapped on the map (see BaiduMap.performPoiClick).
+// Stand-in for the Baidu map SDK's MapPoi: a labelled point tapped on the map; the stand-in map has no taps.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapPoi {
-    private final String name;
-    private final LatLng position;
-    private final String uid;
-
-    public MapPoi(String name, LatLng position, String uid) {
-        this.name = name;
-        this.position = position;
-        this.uid = uid;
-    }
+    private String name;
+    private LatLng position;
+    private String uid;
 
     public String getName() {
         return name;

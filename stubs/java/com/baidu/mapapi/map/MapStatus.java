@@ -1,27 +1,16 @@
-// Stand-in for the Baidu map SDK's MapStatus: the map's centre and zoom level.
+// Stand-in for the Baidu map SDK's MapStatus: the map's centre; the stand-in map has no status.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
-    public final LatLng target;
-    public final float zoom;
-
-    MapStatus(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
-
     public static class Builder {
-        private LatLng target;
-
         public Builder target(LatLng target) {
-            this.target = target;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, Float.NaN);
+            return new MapStatus();
         }
     }
 }

@@ -1,14 +1,5 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdate: a new centre and/or zoom (null/NaN keep the current one).
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a move of the map, which the stand-in map has no status to take.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-    final LatLng target;
-    final float zoom;
-
-    MapStatusUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's PolylineOptions: points, width and colour of a Polyline (dotted and visible are ignored).
+// Stand-in for the Baidu map SDK's PolylineOptions: describes a Polyline; not drawn, so its looks are ignored.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,22 +6,15 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
-    private List<LatLng> points;
-    private int width;
-    private int color;
-
     public PolylineOptions points(List<LatLng> points) {
-        this.points = points;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -35,6 +28,6 @@ public class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        return new Polyline(points, width, color);
+        return new Polyline();
     }
 }

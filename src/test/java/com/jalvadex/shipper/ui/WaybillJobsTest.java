@@ -387,6 +387,7 @@ public class WaybillJobsTest {
         assertEquals(View.VISIBLE, visibility(detail, R.id.tv_pay));
         detail.findViewById(R.id.tv_pay).performClick();
         sheet = ShadowDialog.getLatestDialog();
+        assertEquals("￥1800.00", ((TextView) sheet.findViewById(R.id.tv_kyye)).getText().toString());
         sheet.findViewById(R.id.tv_submit).performClick();
         TestApp.idle();
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());

@@ -138,7 +138,6 @@ public class EditAddressActivity extends BaseActivity {
             // region when editing.
             if (selectPCA == null) selectPCA = new AreaBean.Response();
             String ssq = addressBean.getProvinceCityArea();
-            ssqCode = ssq;
             // provinceCityArea is expected to hold the three region codes joined by "-", read here
             // by index 0 to 2. A value with fewer than three parts throws
             // ArrayIndexOutOfBoundsException.
@@ -311,7 +310,8 @@ public class EditAddressActivity extends BaseActivity {
         }
         addressBean.setPhone(phone);
         addressBean.setLinkman(name);
-        addressBean.setProvinceCityArea(ssqCode);
+        // The names, not the codes, are sent as provinceCityArea.
+        addressBean.setProvinceCityArea(ssqText);
         addressBean.setAddress(address);
         addressBean.setHomeInfo(door);
         addressBean.setType(addressType);

@@ -8,12 +8,10 @@ import android.widget.TextView;
 import com.jalvadex.shipper.R;
 
 public class UiProgressSheetView {
-    private Activity activity;
     private Dialog dialog;
     private TextView tvMessage;
 
     public UiProgressSheetView(Activity activity, int type) {
-        this.activity = activity;
         View view = View.inflate(activity, R.layout.ui_progress_sheet, null);
         tvMessage = view.findViewById(R.id.tv_progress_message);
         dialog = UiSheetView.bottomDialog(activity, view);
@@ -26,14 +24,10 @@ public class UiProgressSheetView {
     }
 
     public void show() {
-        if (!activity.isFinishing()) {
-            dialog.show();
-        }
+        dialog.show();
     }
 
     public void dismiss() {
-        if (dialog.isShowing() && !activity.isDestroyed()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 }

@@ -13,14 +13,12 @@ import android.widget.Toast;
 import com.jalvadex.shipper.R;
 
 public class UiTipView {
-    private Activity activity;
     private Dialog dialog;
     private ImageView ivIcon;
     private TextView tvMessage;
     private int length;
 
     public UiTipView(Activity activity, int length) {
-        this.activity = activity;
         this.length = length;
         View view = View.inflate(activity, R.layout.ui_tip, null);
         ivIcon = view.findViewById(R.id.iv_tip_icon);
@@ -52,10 +50,6 @@ public class UiTipView {
 
     public void show() {
         dialog.show();
-        dialog.getWindow().getDecorView().postDelayed(() -> {
-            if (dialog.isShowing() && !activity.isDestroyed()) {
-                dialog.dismiss();
-            }
-        }, length == Toast.LENGTH_LONG ? 3500 : 2000);
+        dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, length == Toast.LENGTH_LONG ? 3500 : 2000);
     }
 }
