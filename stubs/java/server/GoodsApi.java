@@ -83,6 +83,9 @@ class GoodsApi {
         if ("tax".equals(s(g, "goodsBusinessType"))) {
             g.addProperty("pgsiStatus", "consignor_sign");
         }
+        if ("snatching".equals(s(g, "publishType"))) {
+            g.remove("carrierNum");
+        }
         st.places(g);
         node(g, "_nodes", "货主发布货源");
         st.goods.put(num, g);
@@ -356,7 +359,7 @@ class GoodsApi {
 
     void orderDetail(JsonObject req, JsonObject out) {
         JsonObject g = owned(req);
-        JsonObject r = st.row(g, false);
+        JsonObject r = st.row(g, true);
         if (!s(g, "qianyueshijian").isEmpty()) {
             r.addProperty("agreementFile", contractFile(g, "shenheshijian"));
         }

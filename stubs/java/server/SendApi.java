@@ -42,6 +42,8 @@ class SendApi {
         JsonObject ad = copy(req);
         ad.remove("consignorNum");
         ad.remove("save");
+        // the app sends the region as names "province-city-area"; its readers take codes
+        ad.addProperty("provinceCityArea", st.regionCode(s(req, "provinceCityArea").split("-")));
         return ad;
     }
 

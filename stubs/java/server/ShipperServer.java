@@ -61,7 +61,7 @@ public class ShipperServer {
         routes.put("/pmsconsignorinfo/addconsignor", user::addConsignor);
         routes.put("/pmsconsignorinfo/updateLinkman", user::updateConsignor);
         routes.put("/pmsconsignorinfo/updateconsignor", user::updateConsignor);
-        routes.put("/pmsconsignorinfo/updateCompany", user::updateConsignor);
+        routes.put("/pmsconsignorinfo/updateCompany", user::updateCompany);
         routes.put("/pmsconsignorinfo/updatePhone", user::updatePhone);
         routes.put("/pmsconsignorinfo/getPersonalInfo", user::personalInfo);
         routes.put("/pmsconsignorinfo/personalData", user::personalData);

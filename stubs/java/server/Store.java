@@ -228,15 +228,31 @@ class Store {
         }
     }
 
-    String regionCode(String province, String city) {
-        for (JsonObject p : list(seed.getAsJsonArray("regions"))) {
-            for (JsonObject c : list(arr(p, "cities"))) {
-                if (s(p, "name").equals(province) && s(c, "name").equals(city)) {
-                    return s(p, "code") + "-" + s(c, "code");
-                }
+    /** Walks the seed regions down, matching each part by one key ("name" or "code") and answering the other; null where one is unknown. */
+    private List<String> region(String[] parts, String by, String answer) {
+        List<JsonObject> level = list(seed.getAsJsonArray("regions"));
+        List<String> found = new ArrayList<>();
+        for (String part : parts) {
+            JsonObject r = level.stream().filter(x -> s(x, by).equals(part)).findFirst().orElse(null);
+            if (r == null) {
+                return null;
             }
+            found.add(s(r, answer));
+            level = list(arr(r, found.size() == 1 ? "cities" : "areas"));
         }
-        return "";
+        return found;
+    }
+
+    /** The codes of the named province, city and area, joined by "-"; "" where a name is unknown. */
+    String regionCode(String... names) {
+        List<String> codes = region(names, "name", "code");
+        return codes == null ? "" : String.join("-", codes);
+    }
+
+    /** The names of the regions that codes joined by "-" give, joined by " "; the value itself where it holds no codes. */
+    String regionName(String codes) {
+        List<String> names = region(codes.split("-"), "code", "name");
+        return names == null ? codes : String.join(" ", names);
     }
 
     static boolean placeMatches(String filter, JsonObject g, String end) {

@@ -80,7 +80,7 @@ class UserApi {
     void ocr(JsonObject req, JsonObject out) {
         JsonObject c = byPhone(s(req, "phone"));
         out.add("response", obj("idCardNo", s(c, "idCardNo"), "idCardName", s(c, "userName"), "idCardAddress", s(c, "idCardAddress"),
-                "idCardStartDate", s(c, "idCardStartDate"), "idCardEndDate", s(c, "idCardEndDate"),
+                "idCardStartDate", s(c, "idCardStartDate").replace("-", ""), "idCardEndDate", s(c, "idCardEndDate").replace("-", ""),
                 "companyName", s(c, "companyName"), "taxCertId", s(c, "taxCertId")));
     }
 
@@ -118,6 +118,19 @@ class UserApi {
         merge(st.consignor(req), req);
     }
 
+    /** Upgrading to a company: the verified account holder stays the contact person where the update names none. */
+    void updateCompany(JsonObject req, JsonObject out) {
+        JsonObject c = st.consignor(req);
+        if (s(req, "linkman").isEmpty() && s(c, "linkman").isEmpty()) {
+            String[][] holder = {{"linkman", "userName"}, {"linkmanIdCardNo", "idCardNo"}, {"linkmanIdCardStartDate", "idCardStartDate"},
+                    {"linkmanIdCardEndDate", "idCardEndDate"}, {"linkmansfz_z", "frsfz_z"}, {"linkmansfz_f", "frsfz_f"}};
+            for (String[] k : holder) {
+                c.addProperty(k[0], s(c, k[1]));
+            }
+        }
+        merge(c, req);
+    }
+
     void updatePhone(JsonObject req, JsonObject out) {
         JsonObject c = byPhone(s(req, "phone"));
         if (c == null) {
@@ -143,6 +156,7 @@ class UserApi {
         JsonObject r = copy(c);
         r.addProperty("corporationName", s(c, "userName"));
         r.addProperty("yyzc", s(c, "yyzz"));
+        r.addProperty("companyProvinceCity", st.regionName(s(c, "companyProvinceCity")));
         out.add("response", r);
     }
 
@@ -157,18 +171,7 @@ class UserApi {
 
     void addReceiptMailing(JsonObject req, JsonObject out) {
         JsonObject c = st.consignor(req);
-        String[] codes = (s(req, "takeCityCode") + "--").split("-", -1);
-        String city = "";
-        for (JsonObject p : list(st.seed.getAsJsonArray("regions"))) {
-            for (JsonObject ct : list(arr(p, "cities"))) {
-                for (JsonObject a : list(arr(ct, "areas"))) {
-                    if (s(p, "code").equals(codes[0]) && s(ct, "code").equals(codes[1]) && s(a, "code").equals(codes[2])) {
-                        city = s(p, "name") + " " + s(ct, "name") + " " + s(a, "name");
-                    }
-                }
-            }
-        }
-        JsonObject m = obj("status", "true", "takeCity", city);
+        JsonObject m = obj("status", "true", "takeCity", st.regionName(s(req, "takeCityCode")));
         for (String k : new String[]{"consignorNum", "takePerson", "takePersonPhone", "takeAddress", "takeCityCode"}) {
             m.addProperty(k, s(req, k));
         }

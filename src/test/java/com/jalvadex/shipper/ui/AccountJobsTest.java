@@ -386,6 +386,7 @@ public class AccountJobsTest {
         EnterpriseActivity company = open(EnterpriseActivity.class, tap(user, R.id.ll_user_enterprise));
         assertEquals("示例商贸有限公司", text(company, R.id.tv_company_name));
         assertEquals("张三", text(company, R.id.tv_card_name));
+        assertEquals("广东省 广州市 天河区", text(company, R.id.tv_company_address));
         Intent picture = tap(company, R.id.iv_auth_company);
         assertTrue(picture.getStringExtra("picUrl").endsWith("/files/img/photo"));
         open(PictureBrowserActivity.class, picture);

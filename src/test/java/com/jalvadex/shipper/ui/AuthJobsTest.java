@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvadex.shipper.MainActivity;
 import com.jalvadex.shipper.R;
 import com.jalvadex.shipper.TestApp;
+import com.jalvadex.shipper.http.Https;
+import com.jalvadex.shipper.http.bean.PersonalDataBean;
 import com.jalvadex.shipper.ui.activity.AuthResultActivity;
 import com.jalvadex.shipper.ui.activity.Camera2Activity;
 import com.jalvadex.shipper.ui.activity.CameraActivity;
@@ -50,6 +52,7 @@ import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,12 @@ public class AuthJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static PersonalDataBean.Response personalData(String consignorNum) {
+        HashMap<String, Object> me = new HashMap<>();
+        me.put("consignorNum", consignorNum);
+        return SendJobsTest.<PersonalDataBean>ask(r -> Https.getPersonalData(RuntimeEnvironment.getApplication(), me, r)).getResponse();
     }
 
     /** Taps a photo slot, picks "choose photo" and a gallery picture, and confirms it in SelectPhotoActivity. */
@@ -242,7 +251,12 @@ public class AuthJobsTest {
         Intent result = shadowOf(auth).getNextStartedActivity();
         assertEquals(AuthResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("isOnlyFinish", false));
-        assertEquals("示例物流有限公司", text(userInfo(), R.id.tv_user_enterprise_name));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_account).performClick();
+        TestApp.idle();
+        UserInfoActivity company = userInfo();
+        assertEquals("示例物流有限公司", text(company, R.id.tv_user_enterprise_name));
+        assertEquals("110101199505051234", text(company, R.id.tv_user_card_id));
     }
 
     @Test
@@ -277,7 +291,7 @@ public class AuthJobsTest {
         TestApp.idle();
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
         assertTrue(card.isFinishing());
-        assertEquals("110101199505051234", text(userInfo(), R.id.tv_user_card_id));
+        assertTrue(personalData("Pa0000382").getFrsfz_z().contains("/files/img/u"));
     }
 
     @Test
@@ -306,6 +320,9 @@ public class AuthJobsTest {
         UserInfoActivity info = userInfo();
         assertEquals("示例商贸股份有限公司", text(info, R.id.tv_user_enterprise_name));
         assertEquals("110101199001011234", text(info, R.id.tv_user_card_id));
+        PersonalDataBean.Response stored = personalData("Pa0000381");
+        assertEquals("2020-01-01", stored.getIdCardStartDate());
+        assertEquals("2040-01-01", stored.getIdCardEndDate());
     }
 
     @Test

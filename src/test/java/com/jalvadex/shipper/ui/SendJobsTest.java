@@ -354,6 +354,7 @@ public class SendJobsTest {
         assertTrue(c.isFinishing());
         GoodsSourceBean sent = newestGoods();
         assertEquals("snatching", sent.getPublishType());
+        assertEquals("", sent.getCarrierNum());
         assertEquals("1155.00", sent.getHopeWaybillFee());
         assertEquals("T0001", sent.getTeamNum());
         assertEquals("轻拿轻放，需要尾板", sent.getRemarks());
@@ -449,15 +450,19 @@ public class SendJobsTest {
         EditAddressActivity add = start(EditAddressActivity.class, next(book, EditAddressActivity.class));
         click(add, R.id.tv_address_submit);
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
-        click(add, R.id.ll_address_ssq);
-        pickRegion("上海市", "上海市", "浦东新区");
         grantMap();
         click(add, R.id.tv_address_info);
         Intent mapIntent = next(add, MapPointActivity.class);
-        MapPointActivity map = start(MapPointActivity.class, mapIntent);
-        tap(map.findViewById(R.id.rv_address), "东方明珠");
-        click(map, R.id.tv_submit);
-        back(add, mapIntent, map);
+        System.setProperty("shipper.location", "31.2397,121.4998");
+        try {
+            MapPointActivity map = start(MapPointActivity.class, mapIntent);
+            tap(map.findViewById(R.id.rv_address), "东方明珠");
+            click(map, R.id.tv_submit);
+            back(add, mapIntent, map);
+        } finally {
+            System.clearProperty("shipper.location");
+        }
+        assertEquals("上海市 上海市 浦东新区", text(add, R.id.tv_address_ssq));
         click(add, R.id.ll_address_type);
         tapList("卸货地址");
         click(add, R.id.tv_address_submit);

@@ -306,6 +306,8 @@ public class WaybillFollowJobsTest {
         assertEquals(3, intent.getIntExtra("type", 0));
         PerOrderActivity order = open(PerOrderActivity.class, intent);
         assertEquals("1200.00", text(order, R.id.tv_goods_cost));
+        assertTrue(text(order, R.id.tv_goods).startsWith("日用品、纸箱、"));
+        assertEquals("粤C67890 | 平板 | 4.2米", text(order, R.id.tv_driver_car_info));
         click(order, R.id.tv_pay);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("￥1200.00", ((TextView) sheet.findViewById(R.id.tv_zyf)).getText().toString());

@@ -1034,6 +1034,8 @@ public class SendConfirmActivity extends BaseActivity {
     private void addAddress(AddressBean.Response response) {
         response.setRemarks("");
         response.setConsignorNum(SPManager.instance(activity).getConsignorNum());
+        // The server receives the region joined as province-city-area.
+        response.setProvinceCityArea(response.getProvince() + "-" + response.getCity() + "-" + response.getArea());
         Https.getAddAddressResult(activity, response, new HttpResponse<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {

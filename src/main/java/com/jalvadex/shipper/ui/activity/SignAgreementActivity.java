@@ -494,11 +494,13 @@ public class SignAgreementActivity extends BaseActivity {
     }
 
     /**
-     * Mutates the passed bean before sending it. Remarks are always blanked.
+     * Mutates the passed bean before sending it. For example, province "P", city "C" and area "A"
+     * give provinceCityArea "P-C-A". Remarks are always blanked.
      */
     private void addAddress(AddressBean.Response address) {
         address.setRemarks("");
         address.setConsignorNum(SPManager.instance(activity).getConsignorNum());
+        address.setProvinceCityArea(address.getProvince() + "-" + address.getCity() + "-" + address.getArea());
         Https.getAddAddressResult(activity, address, new HttpResponse<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
