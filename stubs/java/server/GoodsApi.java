@@ -84,7 +84,9 @@ class GoodsApi {
             g.addProperty("pgsiStatus", "consignor_sign");
         }
         if ("snatching".equals(s(g, "publishType"))) {
-            g.remove("carrierNum");
+            for (String k : new String[]{"carrierNum", "driverNum", "driverName", "carNum"}) {
+                g.remove(k);
+            }
         }
         st.places(g);
         node(g, "_nodes", "货主发布货源");

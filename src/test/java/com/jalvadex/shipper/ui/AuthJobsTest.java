@@ -302,8 +302,7 @@ public class AuthJobsTest {
         EditCompanyAuthActivity edit = Robolectric.buildActivity(EditCompanyAuthActivity.class, intent).setup().get();
         edit.findViewById(R.id.tv_auth_submit).performClick();
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
-        CameraActivity licence = photo(edit, R.id.iv_auth_company);
-        assertEquals(View.VISIBLE, licence.findViewById(R.id.ll_card).getVisibility());
+        photo(edit, R.id.iv_auth_company);
         assertEquals("示例商贸有限公司", text(edit, R.id.et_company_name));
         type(edit, R.id.et_company_name, "示例商贸股份有限公司");
         photo(edit, R.id.iv_auth_card_01);

@@ -231,7 +231,7 @@ public class EditCompanyAuthActivity extends BaseActivity {
         // showCameraPicture gets the same argument for the legal-person and contact ID sides (1
         // front, 2 back). Only picType tells them apart when the result comes back.
         ivAuthCompany.setOnClickListener(view -> {
-            showCameraPicture(0);
+            showCameraPicture(3);
             picType = 3;
         });
         ivAuthCard01.setOnClickListener(view -> {
