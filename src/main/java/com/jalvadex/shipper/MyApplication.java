@@ -2,6 +2,7 @@ package com.jalvadex.shipper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
@@ -23,12 +24,17 @@ public class MyApplication extends Application {
     private static List<Activity> lists = new ArrayList<>();
     private static boolean sendSuccess = false;
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // The committed androidx.cardview.R names attrs at 0x7f04...., which legacy aapt places at 0x7f01....
         System.arraycopy(R.styleable.CardView, 0, androidx.cardview.R.styleable.CardView, 0, R.styleable.CardView.length);
         Fresco.initialize(this);
-        MultiDex.install(this);
         // 初始化百度地图
         SDKInitializer.initialize(this);
         // Coordinates passed to and from the map SDK are GCJ02.
