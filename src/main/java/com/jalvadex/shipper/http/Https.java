@@ -196,7 +196,9 @@ public class Https {
             task.tag("LOADING");
         }
         task.setOnResponse((HttpResult result) -> {
-            requestUrl = "";
+            if (url.equals(requestUrl)) {
+                requestUrl = "";
+            }
             Logger.d(url);
             if (result.isSuccessful()) {
                 String s1 = decode(result);
@@ -208,6 +210,10 @@ public class Https {
                 }
             } else {
                 response.onFailed();
+            }
+        }).setOnComplete((HttpResult.State state) -> {
+            if (url.equals(requestUrl)) {
+                requestUrl = "";
             }
         }).post();
     }
