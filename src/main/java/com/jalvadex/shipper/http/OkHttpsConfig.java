@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Global OkHttps setup: callbacks run on the main thread, tasks tagged LOADING share one progress
- * sheet, lifecycle binds cancel on stop, and failures toast a message.
+ * sheet, lifecycle binds cancel on destroy, and failures toast a message.
  */
 public class OkHttpsConfig implements Config {
 
@@ -55,10 +55,10 @@ public class OkHttpsConfig implements Config {
                 .addPreprocessor(chain -> {
                     HttpTask<?> task = chain.getTask();
                     Object obj = task.getBound();
-                    if (obj instanceof Lifecycle) {
+                    if (obj instanceof LifecycleOwner) {
                         // Replaces the bound object with a wrapper; context() unwraps it again for
                         // toasts and the sheet.
-                        task.bind(new BoundWrapper(task, (Lifecycle) obj));
+                        task.bind(new BoundWrapper(task, obj));
                     }
                     chain.proceed();
                 })
@@ -75,11 +75,11 @@ public class OkHttpsConfig implements Config {
                     return false;
                 })
                 .completeListener((task, state) -> {
-                    // The observer is dropped on every completion, so the wrapper does not outlive
-                    // the task.
+                    // The observer is dropped on every completion, on the main thread as the
+                    // lifecycle requires, so the wrapper does not outlive the task.
                     Object obj = task.getBound();
                     if (obj instanceof BoundWrapper) {
-                        ((BoundWrapper) obj).unbind();
+                        mainHandler.post(() -> ((BoundWrapper) obj).unbind());
                     }
                     switch (state) {
                         case TIMEOUT:
@@ -167,7 +167,7 @@ public class OkHttpsConfig implements Config {
     }
 
     /**
-     * Cancels the task at ON_STOP of the bound LifecycleOwner; unbind() must run on completion to
+     * Cancels the task at ON_DESTROY of the bound LifecycleOwner; unbind() must run on completion to
      * remove the observer.
      */
     static class BoundWrapper implements LifecycleObserver {
@@ -185,9 +185,9 @@ public class OkHttpsConfig implements Config {
             this.bound = bound;
         }
 
-        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-        public void onStop() {
-            // Stop, not destroy, so sending the screen to the background also ends the request.
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        public void onDestroy() {
+            // Destroy, not stop: a cancelled request cannot restart on resume, so it ends with the screen.
             task.cancel();
         }
 
