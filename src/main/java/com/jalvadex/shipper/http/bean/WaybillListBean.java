@@ -2,6 +2,7 @@ package com.jalvadex.shipper.http.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Response wrapper for a waybill list. Response and GoodsSourceInfo both implement Serializable.
@@ -176,7 +177,7 @@ public class WaybillListBean extends BaseBean {
                     // Overwrites the field, so reading changes state. A second read parses "12.50"
                     // again and gives the same result. Text that is not a number throws
                     // NumberFormatException here.
-                    goodsDeposit = String.format("%.2f", Double.parseDouble(goodsDeposit));
+                    goodsDeposit = String.format(Locale.US, "%.2f", Double.parseDouble(goodsDeposit));
                 }
                 return goodsDeposit;
             }
@@ -352,7 +353,7 @@ public class WaybillListBean extends BaseBean {
                 // pass through, and non-numeric text throws NumberFormatException. The field is
                 // overwritten with the formatted value.
                 if (hopeWaybillFee != null && !hopeWaybillFee.isEmpty()) {
-                    hopeWaybillFee = String.format("%.2f", Double.parseDouble(hopeWaybillFee));
+                    hopeWaybillFee = String.format(Locale.US, "%.2f", Double.parseDouble(hopeWaybillFee));
                 }
                 return hopeWaybillFee;
             }
