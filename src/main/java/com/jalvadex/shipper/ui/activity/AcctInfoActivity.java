@@ -274,6 +274,9 @@ public class AcctInfoActivity extends BaseActivity {
                 // Clearing here keeps a fresh page 1 from being appended after the old rows.
                 if (orderList != null) {
                     orderList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
             params.put("pageNum", pageNum + "");
@@ -363,6 +366,7 @@ public class AcctInfoActivity extends BaseActivity {
 
                 @Override
                 public void onFailed() {
+                    flLoading.setVisibility(View.GONE);
                     if (isLoad && refreshLayout != null) {
                         refreshLayout.finishLoadMore();
                     }
