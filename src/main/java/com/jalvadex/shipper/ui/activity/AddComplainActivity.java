@@ -271,6 +271,7 @@ public class AddComplainActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("图片读取失败，请重新选择");
                 }
             }
         }
