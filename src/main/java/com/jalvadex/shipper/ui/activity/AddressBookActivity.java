@@ -146,6 +146,9 @@ public class AddressBookActivity extends BaseActivity {
                     addressList = new ArrayList<>();
                 } else {
                     addressList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 if (response != null) {
                     if (response.getCode().equals("0000")) {
@@ -172,7 +175,10 @@ public class AddressBookActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                flLoading.setVisibility(View.GONE);
+                if (addressList == null || addressList.isEmpty()) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
