@@ -136,7 +136,7 @@ public class AgreementActivity extends BaseActivity {
 
         // Both tab listeners read this one goodsInfo captured here. When it is null, they blank
         // all four values.
-        WaybillDetailBean.Response.GoodsInfo goodsInfo = waybillDetail.getGoodsInfo();
+        WaybillDetailBean.Response.GoodsInfo goodsInfo = waybillDetail != null ? waybillDetail.getGoodsInfo() : null;
 
         // The shipper tab takes its values from the stored login data, not the waybill, apart from
         // the creation date.
@@ -260,6 +260,7 @@ public class AgreementActivity extends BaseActivity {
         if (goodsluInfoList != null && goodsluInfoList.size() > 0) {
             String loadAddress = "";
             String unloadAddress = "";
+            String planTime = goodsInfo != null ? goodsInfo.getPlanStartDate() + " " + goodsInfo.getPlanTime() : "";
             // The separators assume list order: the start point comes before transit loading
             // points, and transit unloading points come before the end point. Any other order adds
             // a leading or trailing blank line. Every loading point shows the same planned date
@@ -267,11 +268,11 @@ public class AgreementActivity extends BaseActivity {
             for (GoodsLuInfo info : goodsluInfoList) {
                 if ("start_loading".equals(info.getPositionType())) {
                     loadAddress += info.getProvinceCityName() + info.getAddress() + "\n"
-                            + goodsInfo.getPlanStartDate() + " " + goodsInfo.getPlanTime() + "装货";
+                            + planTime + "装货";
                 }
                 if ("transit_loading".equals(info.getPositionType())) {
                     loadAddress += "\n" + info.getProvinceCityName() + info.getAddress() + "\n"
-                            + goodsInfo.getPlanStartDate() + " " + goodsInfo.getPlanTime() + "装货";
+                            + planTime + "装货";
                 }
                 if ("end_unloading".equals(info.getPositionType())) {
                     unloadAddress += info.getProvinceCityName() + info.getAddress();
@@ -310,6 +311,10 @@ public class AgreementActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                if (input[0] == null) {
+                    hideProgress();
+                    return;
+                }
                 pdfView.fromStream(input[0])
                         .pageFitPolicy(FitPolicy.WIDTH)
                         .spacing(1)
@@ -352,12 +357,13 @@ public class AgreementActivity extends BaseActivity {
         Https.getPDFUrl(activity, map, new HttpResponse<BaseUrlBean>() {
             @Override
             public void onSuccess(BaseUrlBean bean) {
-                // The spinner shown here is hidden only by the PDF first-render callback or the
-                // WebView page-finished callback.
+                // The spinner shown here is hidden when the URL is empty, when the PDF stream
+                // cannot be opened, or by the PDF first-render or WebView page-finished callback.
                 showProgress();
                 String pdf = bean.getResponse();
                 if (pdf == null || pdf.isEmpty()) {
                     cvPdfView.setVisibility(View.GONE);
+                    hideProgress();
                 } else {
                     // Only a URL ending exactly in ".pdf" goes to the native viewer. Any other
                     // URL, including ".PDF", is shown in a WebView.
