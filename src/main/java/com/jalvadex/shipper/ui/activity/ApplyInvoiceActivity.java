@@ -190,6 +190,8 @@ public class ApplyInvoiceActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                flLoading.setVisibility(View.GONE);
+                showToast("加载失败，请重试");
             }
         });
     }
@@ -299,7 +301,7 @@ public class ApplyInvoiceActivity extends BaseActivity {
      * selection always forces select-all off.
      */
     private void updateSelectSum() {
-        float sum = 0;
+        double sum = 0;
         if (selectList != null && selectList.size() != 0) {
             for (InitReceiptInfoBean.Response.WaybillInfoList applyInvoice : selectList) {
                 sum += applyInvoice.getKkpAmount();
