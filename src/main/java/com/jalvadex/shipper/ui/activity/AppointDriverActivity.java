@@ -162,7 +162,10 @@ public class AppointDriverActivity extends BaseActivity {
                         adapter = new DriverAdapter();
                         rvDriver.setAdapter(adapter);
                     } else adapter.notifyDataSetChanged();
-                } else showToast(bean.getMsg());
+                } else {
+                    showToast(bean.getMsg());
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                }
                 // The empty view follows the list size, so a failed code also shows it, because
                 // the list was already cleared.
                 if (drivers.size() > 0) llEmpty.setVisibility(View.GONE);
@@ -171,7 +174,8 @@ public class AppointDriverActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                flLoading.setVisibility(View.GONE);
+                showToast("加载失败，请重试");
             }
         });
     }
