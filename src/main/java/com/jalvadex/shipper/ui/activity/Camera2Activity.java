@@ -166,6 +166,7 @@ public class Camera2Activity extends BaseActivity {
                         showTip("人像认证失败，请重试", R.mipmap.ic_auth_failed);
                     }
                 } else {
+                    camera.open();
                     Toast.makeText(activity, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -217,6 +218,7 @@ public class Camera2Activity extends BaseActivity {
 
                 @Override
                 public void onFailed() {
+                    camera.open();
                     Toast.makeText(activity, "提交失败，请重新提交", Toast.LENGTH_SHORT).show();
                 }
             });
