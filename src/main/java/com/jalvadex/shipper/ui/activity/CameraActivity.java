@@ -106,7 +106,7 @@ public class CameraActivity extends BaseActivity {
                 int orientation = Exif.getOrientation(data);
                 Logger.d("orientation:" + orientation);
                 Matrix matrix = new Matrix();
-                matrix.postRotate(0);
+                matrix.postRotate(orientation);
                 Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 Bitmap smallBitmap = UiUtils.getSmallBitmap(getApplicationContext(), bitmap1);
 
