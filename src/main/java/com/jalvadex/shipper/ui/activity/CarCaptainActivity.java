@@ -81,6 +81,9 @@ public class CarCaptainActivity extends BaseActivity {
                     carCaptains = new ArrayList<>();
                 } else {
                     carCaptains.clear();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 if ("0000".equals(response.getCode())) {
