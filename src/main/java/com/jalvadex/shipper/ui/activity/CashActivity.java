@@ -129,9 +129,15 @@ public class CashActivity extends BaseActivity {
             return;
         }
         String trim = etCashMoney.getText().toString();
-        // Zero or negative amounts are rejected. Text that is not a number throws here. The string
-        // is sent exactly as typed, not the parsed value.
-        if (hasNull(trim) || Float.parseFloat(trim) <= 0) {
+        // Zero or negative amounts are rejected. Text that is not a number is rejected the same
+        // way. The string is sent exactly as typed, not the parsed value.
+        float amount;
+        try {
+            amount = hasNull(trim) ? 0 : Float.parseFloat(trim);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
             showToast("请输入提现金额");
             return;
         }
