@@ -126,7 +126,7 @@ public class CheckCarActivity extends BaseActivity {
         Https.getDict(activity, submitMap, new HttpResponse<DictBean>() {
             @Override
             public void onSuccess(DictBean backBean) {
-                // Any code other than "0000" sends the same request again. onFailed does nothing,
+                // Any code other than "0000" shows an error toast. onFailed does nothing,
                 // so no adapter is set on failure.
                 if (backBean != null && backBean.getCode().equals("0000")) {
                     if (modes == null) {
@@ -161,7 +161,7 @@ public class CheckCarActivity extends BaseActivity {
                     modeAdapter = new LabelAdapter(1);
                     rvCarMode.setAdapter(modeAdapter);
                 } else {
-                    initModeData();
+                    showToast("加载失败，请稍后重试");
                 }
 
             }
@@ -227,7 +227,7 @@ public class CheckCarActivity extends BaseActivity {
                     typeAdapter = new LabelAdapter(3);
                     rvCarType.setAdapter(typeAdapter);
                 } else {
-                    initCarLengthAppearance();
+                    showToast("加载失败，请稍后重试");
                 }
             }
 
