@@ -54,7 +54,7 @@ public class ComplainActivity extends BaseActivity {
     }
 
     private void getComplainList() {
-        // The loading overlay is hidden in onSuccess; onFailed does not touch it.
+        // The loading overlay is hidden in both onSuccess and onFailed.
         flLoading.setVisibility(View.VISIBLE);
         HashMap<String, String> submitMap = new HashMap<>();
         submitMap.put("consignorNum", SPManager.instance(activity).getConsignorNum());
@@ -88,6 +88,9 @@ public class ComplainActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                flLoading.setVisibility(View.GONE);
+                if (complainList == null || complainList.isEmpty())
+                    llEmpty.setVisibility(View.VISIBLE);
 
             }
         });
