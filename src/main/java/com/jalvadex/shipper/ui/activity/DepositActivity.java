@@ -118,7 +118,8 @@ public class DepositActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                if (recordList != null) recordList.clear();
+                if (rvRecord != null && rvRecord.getAdapter() != null) rvRecord.getAdapter().notifyDataSetChanged();
             }
         });
     }
@@ -142,6 +143,7 @@ public class DepositActivity extends BaseActivity {
         if (!hasNext) {
             pageNum = 1;
             if (depositList != null) depositList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             flLoading.setVisibility(View.VISIBLE);
         }
         HashMap<String, String> map = new HashMap<>();
@@ -212,6 +214,9 @@ public class DepositActivity extends BaseActivity {
                 if (hasNext) {
                     refreshLayout.finishLoadMore();
                 }
+                flLoading.setVisibility(View.GONE);
+                if (depositList == null || depositList.isEmpty()) llEmpty.setVisibility(View.VISIBLE);
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
     }
@@ -234,6 +239,8 @@ public class DepositActivity extends BaseActivity {
             DepositFeeBean.Response.DepositFee item = depositList.get(i);
             if (item.getImageHead() != null && !item.getImageHead().isEmpty())
                 viewHolder.ivHeader.setImageURI(Uri.parse(item.getImageHead()));
+            else
+                viewHolder.ivHeader.setImageURI((Uri) null);
             viewHolder.tvTitle.setText(item.getDriverName());
             // These two statuses label the date as the crediting time. Any other status labels it
             // as the payment time.
