@@ -162,6 +162,9 @@ public class DriverInfoActivity extends BaseActivity {
                         }
                     } else if ("appraise".equals(type)) {
                         appraiseList = bean.getResponse().getApprList();
+                        if (appraiseList == null) {
+                            appraiseList = new ArrayList<>();
+                        }
                         if (appraiseList == null || appraiseList.size() == 0) {
                             llAppraiseEmpty.setVisibility(View.VISIBLE);
                         } else {
