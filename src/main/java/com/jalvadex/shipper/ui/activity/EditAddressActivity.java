@@ -348,7 +348,8 @@ public class EditAddressActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                progressView.dismiss();
+                showToast("地址保存失败");
             }
         });
     }
@@ -405,13 +406,13 @@ public class EditAddressActivity extends BaseActivity {
                 }
                 phones.close();
             }
-            cursor.close();
 
             etAddressName.setText(name);
             // Spaces are stripped so that a number like "123 4567 8900" is stored as
             // "12345678900".
             etAddressPhone.setText(phone.replaceAll(" ", ""));
         }
+        cursor.close();
     }
 
     @Override
