@@ -343,6 +343,7 @@ public class EditCarCaptainActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("图片读取失败，请重新选择");
             }
         }
     }
