@@ -299,6 +299,7 @@ public class EditCompanyAuthActivity extends BaseActivity {
         Map objectMap = new HashMap<>();
         objectMap.put("phone", SPManager.instance(activity).getPhone());
         objectMap.put("type", type);
+        final int sentPicType = picType;
         Bitmap bitmapFile = null;
         try {
             bitmapFile = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
@@ -322,10 +323,10 @@ public class EditCompanyAuthActivity extends BaseActivity {
                 if (bean.getResponse() != null) {
                     OCRBean.ResponseBean responseBean = bean.getResponse();
                     if (type.equals("idCardZ")) {
-                        // picType is read when the OCR reply arrives, not when the request was
-                        // sent. The else branch is the contact front (picType 4); only the legal
+                        // picType is captured when the request is sent, not when the OCR reply
+                        // arrives. The else branch is the contact front (picType 4); only the legal
                         // person's ID address is kept.
-                        if (picType == 1) {
+                        if (sentPicType == 1) {
                             etCardId.setText(responseBean.getIdCardNo());
                             etCardName.setText(responseBean.getIdCardName());
                             llUser.setVisibility(View.VISIBLE);
@@ -340,7 +341,7 @@ public class EditCompanyAuthActivity extends BaseActivity {
                     } else if (type.equals("idCardF")) {
                         // The else branch is the contact back (picType 5). The dates go through
                         // parseDate before they are stored.
-                        if (picType == 2) {
+                        if (sentPicType == 2) {
                             updateConsignorParams.put("idCardStartDate", parseDate(responseBean.getIdCardStartDate()));
                             updateConsignorParams.put("idCardEndDate", parseDate(responseBean.getIdCardEndDate()));
                             ivAuthCard02Icon.setVisibility(View.GONE);
