@@ -45,8 +45,7 @@ public class EditSendActivity extends BaseActivity {
             @Override
             public void onSuccess(WaybillDetailBean response) {
                 if ("0000".equals(response.getCode())) {
-                    // The progress indicator is hidden only on a "0000" reply. For other codes or
-                    // onFailed it stays up.
+                    // The progress indicator is hidden on every reply, including onFailed.
                     hideProgress();
                     WaybillDetailBean.Response waybillInfo = response.getResponse();
                     //外层Bean
@@ -56,13 +55,15 @@ public class EditSendActivity extends BaseActivity {
                     sourceBean.setGoodsLuInfos(waybillInfo.getGoodsluInfoList());
                     initView(new Gson().toJson(sourceBean));
                 } else {
+                    hideProgress();
                     showToast(response.getMsg());
                 }
             }
 
             @Override
             public void onFailed() {
-
+                hideProgress();
+                showToast("获取运单信息失败");
             }
         });
     }
@@ -85,6 +86,8 @@ public class EditSendActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // sendFragment is assigned only after the detail request succeeds.
-        sendFragment.onActivityResult(requestCode, resultCode, data);
+        if (sendFragment != null) {
+            sendFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
