@@ -257,7 +257,10 @@ public class FastResendActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                flLoading.setVisibility(View.GONE);
+                if (goodsList == null || goodsList.isEmpty()) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -283,6 +286,8 @@ public class FastResendActivity extends BaseActivity {
             holder.tvDate.setText(bean.getCreationDate());
             // Stops are matched by type and position type. When several stops match, the last one
             // wins.
+            holder.llLoadAddress2.setVisibility(View.GONE);
+            holder.llUnloadAddress2.setVisibility(View.GONE);
             for (GoodsLuInfo luInfo : bean.getGoodsLuInfos()) {
                 if ("loading".equals(luInfo.getType()) && "start_loading".equals(luInfo.getPositionType())) {
                     holder.tvLoadAddress.setText(luInfo.getProvinceCityName() + luInfo.getAddress() + luInfo.getHomeInfo());
