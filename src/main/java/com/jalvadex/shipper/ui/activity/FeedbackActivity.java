@@ -166,6 +166,7 @@ public class FeedbackActivity extends BaseActivity {
                     ivImg.setImageBitmap(newBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("图片读取失败，请重新选择");
                 }
             }
             if (requestCode == 2) {
