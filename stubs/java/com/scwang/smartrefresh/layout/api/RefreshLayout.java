@@ -14,4 +14,6 @@ public interface RefreshLayout {
     void finishRefresh(boolean success);
 
     void finishLoadMore();
+
+    void finishLoadMore(boolean success);
 }

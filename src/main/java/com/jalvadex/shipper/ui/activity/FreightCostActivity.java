@@ -218,7 +218,13 @@ public class FreightCostActivity extends BaseActivity {
 
                 @Override
                 public void onFailed() {
-
+                    flLoading.setVisibility(View.GONE);
+                    if (isLoad) {
+                        refreshLayout.finishLoadMore(false);
+                    }
+                    if (freightCostList == null || freightCostList.isEmpty()) {
+                        llEmpty.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         } else {
@@ -259,7 +265,13 @@ public class FreightCostActivity extends BaseActivity {
 
                 @Override
                 public void onFailed() {
-
+                    flLoading.setVisibility(View.GONE);
+                    if (isLoad) {
+                        refreshLayout.finishLoadMore(false);
+                    }
+                    if (freightCostList == null || freightCostList.isEmpty()) {
+                        llEmpty.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
