@@ -85,10 +85,10 @@ public class GoodsInfoActivity extends BaseActivity {
         etGoodsVolume = view.findViewById(R.id.et_goods_volume);
         tvGoodsSubmit = view.findViewById(R.id.tv_goods_submit);
 
-        // The sheet is built on the first tap and reused after that. Its list gets an adapter only
+        // The sheet is built on tap and reused once its list has an adapter, which it gets only
         // if the type dictionary had already arrived by then.
         llGoodsType.setOnClickListener(v -> {
-            if (typeView == null) {
+            if (typeView == null || typeAdapter == null) {
                 typeView = new UiSheetView(activity, 1);
                 typeView.setTitle("货物分类");
                 typeView.setView(loadTypeView());
@@ -97,7 +97,7 @@ public class GoodsInfoActivity extends BaseActivity {
         });
 
         llGoodsPack.setOnClickListener(v -> {
-            if (packView == null) {
+            if (packView == null || packAdapter == null) {
                 packView = new UiSheetView(activity, 1);
                 packView.setTitle("包装方式");
                 packView.setView(loadPackView());
