@@ -412,6 +412,7 @@ public class IdCardActivity extends BaseActivity {
                 }
             }catch (IOException e) {
                 e.printStackTrace();
+                showToast("图片读取失败，请重新选择");
             }
         }
     }
