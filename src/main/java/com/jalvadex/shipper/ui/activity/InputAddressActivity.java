@@ -110,6 +110,7 @@ public class InputAddressActivity extends BaseActivity {
             // view shows spaces instead.
             ssqText = addressBean.getProvince() + "-" + addressBean.getCity() +
                     "-" + addressBean.getArea();
+            ssqCode = addressBean.getProvinceCityArea();
             tvAddressSsq.setText(addressBean.getProvince() + " " + addressBean.getCity() +
                     " " + addressBean.getArea());
             tvAddressInfo.setText(addressBean.getAddress());
@@ -227,7 +228,7 @@ public class InputAddressActivity extends BaseActivity {
         addressBean.setType(addressType);
         addressBean.setConsignorNum(SPManager.instance(activity).getConsignorNum());
         addressBean.setSave(cbAddressSave.isChecked());
-        // ssqCode is assigned only by the picker callback or the map result.
+        // ssqCode starts from the edited address and is replaced by the picker callback or the map result.
         addressBean.setProvinceCityArea(ssqCode);
 
         Logger.d("------" + new Gson().toJson(addressBean));
@@ -273,11 +274,11 @@ public class InputAddressActivity extends BaseActivity {
                 }
                 numberCursor.close();
             }
-            cursor.close();
             etAddressName.setText(name);
             // Spaces are stripped, e.g. "138 0000 0000" becomes "13800000000".
             etAddressPhone.setText(number.replaceAll(" ", ""));
         }
+        cursor.close();
     }
 
     @Override
