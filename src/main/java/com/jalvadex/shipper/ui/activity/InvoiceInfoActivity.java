@@ -245,6 +245,7 @@ public class InvoiceInfoActivity extends BaseActivity {
                                 etReceiveName.setEnabled(false);
                                 etReceivePhone.setEnabled(false);
                                 etReceiveAddressDetail.setEnabled(false);
+                                llReceiveAddress.setClickable(false);
                                 llReceiveEdit.setVisibility(View.VISIBLE);
                                 tvReceiveSubmit.setVisibility(View.GONE);
                             } else {
