@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailed() {
-
+                showToast("未知错误，请稍后重试");
             }
         });
     }
@@ -179,6 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         if (timerUtils != null) {
+            timerUtils.cancel();
             timerUtils.onFinish();
             timerUtils = null;
         }
