@@ -33,4 +33,7 @@ public class GeoCoder {
         listener.onGetReverseGeoCodeResult(result);
         return true;
     }
+
+    public void destroy() {
+    }
 }

@@ -98,6 +98,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
 
     private PoiInfo selectPoiInfo;//已选poi
     private boolean isMyLocal;//是否是定位
+    private boolean isCityOnlySearch;//当前区域搜索是否仅市
 
     private UiCityView cityView;
 
@@ -297,6 +298,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
      * 区域搜索
      */
     private void searchDistrict(boolean withDistrict) {
+        isCityOnlySearch = !withDistrict || selectPCA == null;
         if (selectPCA != null) {
             if (withDistrict) {
                 //地区及市
@@ -458,7 +460,9 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
             Logger.d(districtResult.error);
             // On a failed district search, this retries with the city alone. The district name is
             // dropped only when selectPCA is set.
-            searchDistrict(false);
+            if (!isCityOnlySearch) {
+                searchDistrict(false);
+            }
         }
     }
 
@@ -658,7 +662,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
                 //定位完成后以当前位置为中心
                 showOnCenter(latLng);
                 // A region built from the location holds only province, city and district names,
-                // with no codes. An existing region keeps its names but loses its codes.
+                // with no codes. An existing region takes the located names and loses its codes.
                 if (selectPCA == null) {
                     Logger.d("根据定位创建");
                     selectPCA = new AreaBean.Response();
@@ -666,6 +670,9 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
                     selectPCA.setCity(location.getCity());
                     selectPCA.setArea(location.getDistrict());
                 } else {
+                    selectPCA.setProvince(location.getProvince());
+                    selectPCA.setCity(location.getCity());
+                    selectPCA.setArea(location.getDistrict());
                     selectPCA.setProvinceCodeF(null);
                     selectPCA.setCityCodeF(null);
                     selectPCA.setAreaCodeF(null);
@@ -823,6 +830,10 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
         }
         if (mDistrictSearch != null) {
             mDistrictSearch.destroy();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+            mGeoCoder = null;
         }
     }
 }
