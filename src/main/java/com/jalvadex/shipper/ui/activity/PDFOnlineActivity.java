@@ -2,6 +2,7 @@ package com.jalvadex.shipper.ui.activity;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
@@ -53,6 +54,10 @@ public class PDFOnlineActivity extends BaseActivity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // Runs on the main thread. If opening failed, input[0] is still null here.
+                if (input[0] == null) {
+                    Toast.makeText(activity, "合同加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pdfView.fromStream(input[0]).pageFitPolicy(FitPolicy.WIDTH)
                         .spacing(1).load();
             }
