@@ -80,8 +80,7 @@ public class PerOrderActivity extends BaseActivity {
         // every section keeps its layout default.
         type = getIntent().getIntExtra("type", 5);
         setTitle("订单详情");
-        // This is hidden only when the detail request returns code "0000". On any other code or a
-        // failed request it stays up.
+        // This is hidden when the detail request returns, whatever its code, or when it fails.
         showProgress();
         View root = View.inflate(this, R.layout.activity_per_order, null);
         initView(root);
@@ -148,9 +147,8 @@ public class PerOrderActivity extends BaseActivity {
     }
 
     private void initClick() {
-        // The pay sheet is built once, on the first tap, and then reused. Its amounts and balance
-        // come from orderDetail at that first build and are not rebuilt when the detail reloads
-        // after payment.
+        // The pay sheet is built on the first tap and then reused. Its amounts and balance come
+        // from orderDetail at build time; it is rebuilt after the detail reloads or a recharge.
         tvPay.setOnClickListener(v -> {
             if (uiPayView == null) {
                 uiPayView = new UiSheetView(activity, 1);
@@ -203,6 +201,7 @@ public class PerOrderActivity extends BaseActivity {
         tvCz.setOnClickListener(v -> {
             // The sheet is dismissed first so that it is not left open over the recharge screen.
             uiPayView.dismiss();
+            uiPayView = null;
             Intent intent = new Intent(activity, RechargeActivity.class);
             startActivity(intent);
         });
@@ -214,8 +213,8 @@ public class PerOrderActivity extends BaseActivity {
 
     /**
      * Pays by waybill number. On "0000" it closes the sheet and reloads the detail so the screen
-     * reflects the new state. Other codes only toast the server message, and onFailed does
-     * nothing.
+     * reflects the new state. Other codes only toast the server message, and onFailed toasts a
+     * failure message.
      */
     private void getPayResult() {
         Map<String, String> map = new HashMap<>();
@@ -234,7 +233,7 @@ public class PerOrderActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                showToast("支付请求失败，请检查网络后重试");
             }
         });
     }
@@ -253,15 +252,18 @@ public class PerOrderActivity extends BaseActivity {
                 if ("0000".equals(orderDetailBean.getCode())) {
                     hideProgress();
                     orderDetail = orderDetailBean.getResponse();
+                    uiPayView = null;
                     initData();
                 } else {
+                    hideProgress();
                     showToast(orderDetailBean.getMsg());
                 }
             }
 
             @Override
             public void onFailed() {
-
+                hideProgress();
+                showToast("获取订单详情失败，请检查网络后重试");
             }
         });
     }
@@ -354,10 +356,9 @@ public class PerOrderActivity extends BaseActivity {
             if (!isNull(orderDetail.getCarLength())) {
                 driverCarInfo += orderDetail.getCarLength() + "米";
             }
-            // This removes the last two characters only, so with no car length "A | B | " becomes
-            // "A | B ".
+            // With no car length the trailing " | " is removed, so "A | B | " becomes "A | B".
             if (driverCarInfo.endsWith(" | ")) {
-                driverCarInfo = driverCarInfo.substring(0, driverCarInfo.length() - 2);
+                driverCarInfo = driverCarInfo.substring(0, driverCarInfo.length() - 3);
             }
             tvDriverCarInfo.setText(driverCarInfo);
             ivDriverCall.setOnClickListener(v -> {
