@@ -135,6 +135,7 @@ public class SelectBankCardActivity extends BaseActivity {
                         isEdit = false;
                         selectList.clear();
                         tvDel.setVisibility(View.GONE);
+                        tvDel.setText("取消");
                         getBankList();
                     } else {
                         showToast(data.getMsg());
