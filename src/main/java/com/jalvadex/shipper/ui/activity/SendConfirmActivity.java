@@ -291,8 +291,8 @@ public class SendConfirmActivity extends BaseActivity {
             tvPerDriver.setVisibility(View.GONE);
             llBottom.setVisibility(View.VISIBLE);
         }
-        // The edit prefill shows the saved amounts but does not restore selectCaptain. Unless a
-        // captain is picked again in the freight dialog, the submit clears the team number and
+        // The edit prefill shows the saved amounts but does not restore selectCaptain. Unless the
+        // freight dialog is confirmed again, the submit keeps the saved team number and
         // commission.
         if (isEdit) {
             tvEditSubmit.setVisibility(View.VISIBLE);
@@ -379,11 +379,12 @@ public class SendConfirmActivity extends BaseActivity {
             goodsSource.setGoodsDeposit("");
             goodsSource.setGoodsDepositType("");
         }
-        // Team fields follow only the captain confirmed in the freight dialog.
+        // Team fields follow the captain confirmed in the freight dialog. A still visible saved
+        // captain row keeps the stored team fields.
         if (selectCaptain != null) {
             goodsSource.setTeamAmount(zcfee.substring(1));
             goodsSource.setTeamNum(selectCaptain.getTeamNum());
-        } else {
+        } else if (llCaptainView.getVisibility() != View.VISIBLE) {
             goodsSource.setTeamAmount("");
             goodsSource.setTeamNum("");
         }
@@ -742,7 +743,7 @@ public class SendConfirmActivity extends BaseActivity {
             String s = etDeposit.getText().toString();
             // An empty or zero amount is refused. Accepted amounts are shown with two decimals and
             // a "￥" prefix, which the submit paths strip again.
-            if (s.isEmpty() || Float.parseFloat(s) == 0) {
+            if (s.isEmpty() || ".".equals(s) || Float.parseFloat(s) == 0) {
                 showToast("请填写定金金额");
                 return;
             }
@@ -859,8 +860,8 @@ public class SendConfirmActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String zc = etYfCaptain.getText().toString();
-                float fwcFee = s.toString().isEmpty() ? 0 : Float.parseFloat(s.toString());
-                float zcFee = zc.isEmpty() ? 0 : Float.parseFloat(zc);
+                float fwcFee = s.toString().isEmpty() || ".".equals(s.toString()) ? 0 : Float.parseFloat(s.toString());
+                float zcFee = zc.isEmpty() || ".".equals(zc) ? 0 : Float.parseFloat(zc);
                 float fwf = 0;
                 float zyf = 0;
                 // "inner": fee = (driver + captain) × ratio / 100, and total = base + fee. For
@@ -897,8 +898,8 @@ public class SendConfirmActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String fwc = etYfDriver.getText().toString();
-                float fwcFee = fwc.isEmpty() ? 0 : Float.parseFloat(fwc);
-                float zcFee = s.toString().isEmpty() ? 0 : Float.parseFloat(s.toString());
+                float fwcFee = fwc.isEmpty() || ".".equals(fwc) ? 0 : Float.parseFloat(fwc);
+                float zcFee = s.toString().isEmpty() || ".".equals(s.toString()) ? 0 : Float.parseFloat(s.toString());
                 float fwf = 0;
                 float zyf = 0;
                 if ("inner".equals(feeTYpe)) {
@@ -937,13 +938,13 @@ public class SendConfirmActivity extends BaseActivity {
         tvSubmit.setOnClickListener((v) -> {
             String yfFwc = etYfDriver.getText().toString();
             String yfZc = etYfCaptain.getText().toString();
-            if (yfFwc.isEmpty()) {
+            if (yfFwc.isEmpty() || ".".equals(yfFwc)) {
                 showToast("请填写司机运费");
                 return;
             }
             // The captain and commission must be given together. A captain needs a commission
             // above 0, and a commission needs a captain.
-            float zcje = !yfZc.isEmpty() ? Float.parseFloat(yfZc) : 0;
+            float zcje = !yfZc.isEmpty() && !".".equals(yfZc) ? Float.parseFloat(yfZc) : 0;
             if (tempCaptain != null&&zcje<=0) {
                 showToast("请填写车队长佣金");
                 return;
