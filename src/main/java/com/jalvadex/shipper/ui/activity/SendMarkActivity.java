@@ -60,6 +60,7 @@ public class SendMarkActivity extends BaseActivity {
 
         if (mark != null) {
             etMarkContent.setText(mark.getRemarks());
+            tvMarkLength.setText(etMarkContent.getText().length() + "/50");
         }
 
         etMarkContent.addTextChangedListener(new TextWatcher() {
@@ -284,6 +285,7 @@ public class SendMarkActivity extends BaseActivity {
             }
         }
         params.put("ids", paramsDelMarks);
+        delMarks.clear();
         Https.getUpdateConsignorRemarksResult(activity, params, new HttpResponse<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -294,7 +296,7 @@ public class SendMarkActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                getConsignorRemarks();
             }
         });
     }
