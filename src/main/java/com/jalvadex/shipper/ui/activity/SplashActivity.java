@@ -28,10 +28,10 @@ import com.jalvadex.shipper.util.SPManager;
  */
 public class SplashActivity extends AppCompatActivity {
     /**
-     * This is cleared in onDestroy. The delay thread checks it, so nothing is posted once the
-     * screen is gone.
+     * This is cleared in onDestroy. The delay thread and the posted work both check it, so nothing
+     * runs once the screen is gone.
      */
-    private Handler handler = new Handler();
+    private volatile Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +101,9 @@ public class SplashActivity extends AppCompatActivity {
                 return;
             }
             mainHandler.post(() -> runOnUiThread(() -> {
+                        if (handler == null) {
+                            return;
+                        }
                         if (SPManager.instance(this).isAgree()) {
                             // On first launch this goes to the guide. Otherwise an empty consignor
                             // number goes to login and anything else to the main screen. Both
