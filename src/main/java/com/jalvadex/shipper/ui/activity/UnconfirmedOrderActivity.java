@@ -87,6 +87,7 @@ public class UnconfirmedOrderActivity extends BaseActivity {
     private BaiduMap baiduMap;
 
     private List<GoodsNodeInfoBean.Response> recordList;
+    private RecordAdapter recordAdapter;
     private String goodsSourceNum;
     private WaybillDetailBean.Response waybillDetail;
     private int type;
@@ -437,7 +438,8 @@ public class UnconfirmedOrderActivity extends BaseActivity {
         View view = View.inflate(activity, R.layout.layout_goods_record, null);
         RecyclerView rvRecord = view.findViewById(R.id.rv_record);
         rvRecord.setLayoutManager(new LinearLayoutManager(activity));
-        rvRecord.setAdapter(new RecordAdapter());
+        recordAdapter = new RecordAdapter();
+        rvRecord.setAdapter(recordAdapter);
         uiGoodsRecordView.setView(view);
     }
 
@@ -509,6 +511,9 @@ public class UnconfirmedOrderActivity extends BaseActivity {
                     }
                     recordList.clear();
                     recordList.addAll(response.getResponse());
+                    if (recordAdapter != null) {
+                        recordAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -604,17 +609,18 @@ public class UnconfirmedOrderActivity extends BaseActivity {
                     ivTS.setImageResource(R.mipmap.ic_complaint);
                     hideProgress();
                     waybillDetail = response.getResponse();
-                    // Progress is hidden only on a "0000" reply. The complaint icon is set here,
+                    // Progress is hidden on every reply. The complaint icon is set here,
                     // after waybillDetail exists, because its click handler reads that field.
                     initData();
                 } else {
+                    hideProgress();
                     showToast(response.getMsg());
                 }
             }
 
             @Override
             public void onFailed() {
-
+                hideProgress();
             }
         });
     }
@@ -1146,7 +1152,7 @@ public class UnconfirmedOrderActivity extends BaseActivity {
             tvAppoint.setVisibility(View.GONE);
             tvPay.setVisibility(View.GONE);
             tvReturn.setVisibility(View.GONE);
-            tvGrade.setVisibility(View.GONE);
+            tvToGrade.setVisibility(View.GONE);
         }else{
             tvSign.setVisibility(View.GONE);
         }
