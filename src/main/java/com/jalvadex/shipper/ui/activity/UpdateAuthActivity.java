@@ -6,8 +6,8 @@ import com.jalvadex.shipper.R;
 import com.jalvadex.shipper.ui.fragment.AuthEnterpriseFragment;
 
 /**
- * The whole screen body is the enterprise-auth fragment, added to fl_root each time the view is
- * built.
+ * The whole screen body is the enterprise-auth fragment, added to fl_root when the view is
+ * built unless a restored one is already there.
  */
 public class UpdateAuthActivity extends InfoAuthActivity{
     @Override
@@ -19,6 +19,9 @@ public class UpdateAuthActivity extends InfoAuthActivity{
     }
 
     private void initView(View view) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_root) != null) {
+            return;
+        }
         AuthEnterpriseFragment fragment = AuthEnterpriseFragment.newInstance(true,false,false,false);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_root,fragment).commit();
     }
