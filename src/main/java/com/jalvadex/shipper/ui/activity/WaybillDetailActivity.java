@@ -120,6 +120,7 @@ public class WaybillDetailActivity extends BaseActivity {
 
     private BaiduMap baiduMap;
     private List<GoodsNodeInfoBean.Response> recordList;//节点信息集合
+    private RecordAdapter recordAdapter;
 
     private UiSheetView uiGoodsRecordView;
     private UiSheetView uiGoodsInfoView;
@@ -449,7 +450,8 @@ public class WaybillDetailActivity extends BaseActivity {
         View recordView = View.inflate(activity, R.layout.layout_goods_record, null);
         RecyclerView rvRecord = recordView.findViewById(R.id.rv_record);
         rvRecord.setLayoutManager(new LinearLayoutManager(activity));
-        rvRecord.setAdapter(new RecordAdapter());
+        recordAdapter = new RecordAdapter();
+        rvRecord.setAdapter(recordAdapter);
 
         uiGoodsRecordView.setView(recordView);
 
@@ -475,6 +477,9 @@ public class WaybillDetailActivity extends BaseActivity {
                     }
                     recordList.clear();
                     recordList.addAll(data.getResponse());
+                    if (recordAdapter != null) {
+                        recordAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -570,8 +575,8 @@ public class WaybillDetailActivity extends BaseActivity {
      * 运单详情
      */
     private void getGoodBillInfo() {
-        // The progress shown in setContentView is hidden only by a "0000" response. A failed call
-        // or another code leaves it showing and leaves the screen unfilled.
+        // The progress shown in setContentView is hidden once the call returns. A failed call
+        // or another code leaves the screen unfilled.
         Map<String, String> maps = new HashMap<>();
         maps.put("consignorNum", SPManager.instance(activity).getConsignorNum());
         maps.put("goodsSourceNum", goodsSourceNum);
@@ -586,13 +591,15 @@ public class WaybillDetailActivity extends BaseActivity {
                     waybillDetail = baseBean.getResponse();
                     initData();
                 } else {
+                    hideProgress();
                     showToast(baseBean.getMsg());
                 }
             }
 
             @Override
             public void onFailed() {
-
+                hideProgress();
+                showToast("加载失败，请稍后重试");
             }
         });
     }
