@@ -112,12 +112,15 @@ public class WebActivity extends LocalActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                webView.reload();
+                if (request.isForMainFrame()) {
+                    llNoNetwork.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                llNoNetwork.setVisibility(View.GONE);
             }
 
             @Override
@@ -175,8 +178,8 @@ public class WebActivity extends LocalActivity {
                         return true;
                     }
                 }
-                if (WBH5FaceVerifySDK.getInstance().recordVideoForApi21(webView, filePathCallback, WebActivity.this, fileChooserParams)) {
-
+                if (!WBH5FaceVerifySDK.getInstance().recordVideoForApi21(webView, filePathCallback, WebActivity.this, fileChooserParams)) {
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
