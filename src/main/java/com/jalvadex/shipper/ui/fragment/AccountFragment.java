@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.permissionx.guolindev.PermissionX;
@@ -296,17 +297,21 @@ public class AccountFragment extends Fragment {
                 // The refresh is marked successful whenever a response arrives, even if the code
                 // is not 0000; only onFailed marks it failed.
                 refreshLayout.finishRefresh(true);
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // Success requires a non-null body, code "0000" and a response object. Otherwise
                 // the server message is toasted when there is one, and the views keep their old
                 // values.
                 if (bean == null || bean.getResponse() == null || !"0000".equals(bean.getCode())) {
                     if (bean != null) {
-                        Toast.makeText(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
 
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     tvAcctEdit.setVisibility(View.VISIBLE);
 
                     PersonalInfoBean.Response response = bean.getResponse();
