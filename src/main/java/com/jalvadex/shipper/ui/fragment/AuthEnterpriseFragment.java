@@ -392,7 +392,7 @@ public class AuthEnterpriseFragment extends Fragment {
                                         Toast.makeText(context, "邀请码验证失败，请重新输入", Toast.LENGTH_SHORT).show();
                                     }
                                 }else {
-                                    Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, bean != null ? bean.getMsg() : "邀请码验证失败，请重新输入", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -554,7 +554,7 @@ public class AuthEnterpriseFragment extends Fragment {
                         Toast.makeText(context, "邀请码验证失败，请重新输入", Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, bean != null ? bean.getMsg() : "邀请码验证失败，请重新输入", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -566,8 +566,8 @@ public class AuthEnterpriseFragment extends Fragment {
     }
 
     /**
-     * Sends the registration. The returned consignor number and type are saved to preferences
-     * before the result is checked.
+     * Sends the registration. The returned consignor number, when present, and the type are saved
+     * to preferences.
      */
     private void submit() {
         if (addConsignorParams == null) {
@@ -578,7 +578,9 @@ public class AuthEnterpriseFragment extends Fragment {
         Https.getAddConsignorResult(context, addConsignorParams, new HttpResponse<AddConsignorBean>() {
             @Override
             public void onSuccess(AddConsignorBean bean) {
-                SPManager.instance(context).setConsignorNum(bean.getResponse());
+                if (bean.getResponse() != null) {
+                    SPManager.instance(context).setConsignorNum(bean.getResponse());
+                }
                 SPManager.instance(context).setConsignorType(isPeople ? "user" : "company");
                 Intent intent = new Intent(getActivity(), AuthResultActivity.class);
                 // Only a non-null response finishes the host. Otherwise the result page opens
@@ -694,8 +696,8 @@ public class AuthEnterpriseFragment extends Fragment {
         map.put("phone",SPManager.instance(context).getPhone());
         map.put("type",type);
 
-        // If the image cannot be read, neither imgStr nor any photo key is set, but the OCR
-        // request below is still sent without an image.
+        // If the image cannot be read, neither imgStr nor any photo key is set, the user is told,
+        // and no OCR request is sent.
         try {
             Bitmap bitmap = UiUtils.compressBitmap(MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUrl));
             byte[] bitmapByte = FilesHelper.getBitmapByte(bitmap);
@@ -751,6 +753,8 @@ public class AuthEnterpriseFragment extends Fragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Https.getOCRResult(context, map, new HttpResponse<OCRBean>() {
