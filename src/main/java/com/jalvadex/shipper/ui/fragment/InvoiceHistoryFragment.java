@@ -163,6 +163,7 @@ public class InvoiceHistoryFragment extends Fragment {
 
             @Override
             public void onFailed() {
+                flLoading.setVisibility(View.GONE);
                 if (isLoad) {
                     refreshLayout.finishLoadMore();
                 }
