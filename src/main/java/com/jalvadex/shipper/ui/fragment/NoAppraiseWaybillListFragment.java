@@ -115,6 +115,7 @@ public class NoAppraiseWaybillListFragment extends Fragment {
 		params.put("consignorNum", SPManager.instance(getActivity()).getConsignorNum());
 		params.put("pageNum", pageNum + "");
 		params.put("pageSize", pageSize + "");
+		final int requestPageNum = pageNum;
 		Https.getNoAppraiseList(getActivity(), params, new HttpResponse<WaybillListBean>() {
 			@Override
 			public void onSuccess(WaybillListBean data) {
@@ -141,7 +142,7 @@ public class NoAppraiseWaybillListFragment extends Fragment {
 							// pageNum moves on only when the page has items, so an empty page is
 							// asked for again on the next load-more.
 							if (list != null && list.size() > 0) {
-								pageNum++;
+								pageNum = requestPageNum + 1;
 							}
 							if (list != null) {
 								waybillList.addAll(list);
@@ -166,10 +167,11 @@ public class NoAppraiseWaybillListFragment extends Fragment {
 
 			@Override
 			public void onFailed() {
-				// Marks the refresh as failed. The list is not touched, and the empty view depends
-				// only on whether it already holds items.
-				refreshLayout.finishRefresh(false);
+				// Marks the refresh or load-more as failed. The list is not touched, and the empty
+				// view depends only on whether it already holds items.
 				getActivity().runOnUiThread(() -> {
+					refreshLayout.finishRefresh(false);
+					refreshLayout.finishLoadMore(false);
 					flLoading.setVisibility(View.GONE);
 					if (waybillList == null || waybillList.size() == 0) {
 						flEmpty.setVisibility(View.VISIBLE);
