@@ -155,10 +155,7 @@ public class PerWaybillListFragment extends Fragment{
                 }
                 long et = System.currentTimeMillis();
                 getActivity().runOnUiThread(() -> {
-                    if((et-st)<1000){
-                        SystemClock.sleep(1000);
-                    }
-                    flLoading.setVisibility(View.GONE);
+                    flLoading.postDelayed(() -> flLoading.setVisibility(View.GONE), (et-st)<1000 ? 1000 : 0);
                 });
                 if(isLoad){
                     refreshLayout.finishLoadMore();
@@ -175,7 +172,7 @@ public class PerWaybillListFragment extends Fragment{
                                 // pageNum advances only when a non-empty page arrives. An empty
                                 // page leaves it unchanged, so the next load-more asks for the
                                 // same page again.
-                                pageNum ++;
+                                pageNum = isLoad ? pageNum + 1 : 2;
                             }
                             ordersList.addAll(response);
                         }
@@ -308,7 +305,7 @@ public class PerWaybillListFragment extends Fragment{
                 carDetail += response.getCarLength() + "米";
             }
             if (carDetail.endsWith(" | ")) {
-                carDetail = carDetail.substring(0, carDetail.length() - 2);
+                carDetail = carDetail.substring(0, carDetail.length() - 3);
             }
             viewHolder.tvDriverCar.setText(carDetail);
             viewHolder.cvWaybill.setOnClickListener(v -> {
@@ -394,6 +391,8 @@ public class PerWaybillListFragment extends Fragment{
                 viewHolder.tvStatus.setText("");
                 viewHolder.llBottomBar.setVisibility(View.GONE);
                 viewHolder.llStatusView.setVisibility(View.GONE);
+            }else{
+                viewHolder.llBottomBar.setVisibility(View.VISIBLE);
             }
 
             // Tabs 1 to 3 override what the status switches above chose. myType becomes the tab's
@@ -627,7 +626,6 @@ public class PerWaybillListFragment extends Fragment{
             public void onSuccess(PersonalInfoBean personalInfoBean) {
                 if (personalInfoBean==null || personalInfoBean.getResponse()==null
                         || !"0000".equals(personalInfoBean.getCode())) {
-                    getPersonalInfo();
                     return;
                 }
                 // The cached profile fields are written on the UI thread, all four together from
