@@ -372,7 +372,7 @@ public class SendFragment extends Fragment {
             public void onSuccess(NoticeInfosBean bean) {
                 List<NoticeInfosBean.Response> result = bean.getResponse();
                 if ("0000".equals(bean.getCode())) {
-                    if (result != null) {
+                    if (result != null && getActivity() != null) {
                         // The badge view must be touched on the UI thread.
                         getActivity().runOnUiThread(() -> {
                             if (result.size() > 0) {
@@ -428,8 +428,7 @@ public class SendFragment extends Fragment {
 
             @Override
             public void onFailed() {
-                // A failure triggers another request right away.
-                getUserInfo();
+                // A failure is requested again on the next resume.
             }
         });
     }
@@ -468,6 +467,9 @@ public class SendFragment extends Fragment {
     private void updateType(DictBean.Response type, boolean isClear) {
         // This runs on the UI thread, so it can be called from network callbacks as well as from
         // click handlers.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(() -> {
             String code = "";
             if (type != null) {
@@ -775,8 +777,8 @@ public class SendFragment extends Fragment {
             zxType = null;
             if (zxTypes != null) {
                 // The first type is applied with clearing, which sets the code on the new goods
-                // source but leaves the type text empty.
-                updateType(zxTypes.get(0), true);
+                // source but leaves the type text empty. With no types loaded only the clearing runs.
+                updateType(zxTypes.isEmpty() ? null : zxTypes.get(0), true);
             }
             ((MainActivity) getActivity()).selectPage(0);//切换到运单页面
         }
