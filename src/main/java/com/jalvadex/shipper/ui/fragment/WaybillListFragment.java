@@ -172,6 +172,9 @@ public class WaybillListFragment extends Fragment {
         //请求参数
         if (!isRefresh && !isLoadMore) {
             waybillList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             flLoading.setVisibility(View.VISIBLE);
             pageNum = 1;
         }
@@ -230,6 +233,9 @@ public class WaybillListFragment extends Fragment {
         Https.getAllList(getActivity(), map, new HttpResponse<WaybillListBean>() {
             @Override
             public void onSuccess(WaybillListBean bean) {
+                if (getActivity() == null) {
+                    return;
+                }
                 long endTime = System.currentTimeMillis();
                 getActivity().runOnUiThread(() -> {
                     if (endTime - startTime < 1000) {
@@ -282,6 +288,9 @@ public class WaybillListFragment extends Fragment {
 
             @Override
             public void onFailed() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // On failure the loading cover is hidden. The empty view appears only if no rows
                 // were loaded before.
                 getActivity().runOnUiThread(() -> {
@@ -293,6 +302,7 @@ public class WaybillListFragment extends Fragment {
                     }
                 });
                 refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
@@ -588,10 +598,10 @@ public class WaybillListFragment extends Fragment {
                     if (item.getCarAppearance() != null) {
                         carInfo = carInfo + item.getCarAppearance();
                     }
-                    // Drops the last two characters when the vehicle length is the last part. "X |
-                    // 9.6米 | " becomes "X | 9.6米 ".
+                    // Drops the trailing " | " when the vehicle length is the last part. "X |
+                    // 9.6米 | " becomes "X | 9.6米".
                     if (carInfo.endsWith(" | ")) {
-                        carInfo = carInfo.substring(0, carInfo.length() - 2);
+                        carInfo = carInfo.substring(0, carInfo.length() - 3);
                     }
                     holder.tvDriverCarInfo.setText(carInfo);
                     holder.ivDriverCall.setOnClickListener(clickView -> {
@@ -794,7 +804,7 @@ public class WaybillListFragment extends Fragment {
                     carInfo = carInfo + item.getCarAppearance();
                 }
                 if (carInfo.endsWith(" | ")) {
-                    carInfo = carInfo.substring(0, carInfo.length() - 2);
+                    carInfo = carInfo.substring(0, carInfo.length() - 3);
                 }
                 holder.tvDriverCarInfo.setText(carInfo);
                 holder.ivDriverCall.setOnClickListener(clickView -> {
@@ -944,6 +954,8 @@ public class WaybillListFragment extends Fragment {
                 if (!item.getImageHead().isEmpty()) {
                     holder.ivDriverHeader.setImageURI(
                             Uri.parse(item.getImageHead()));
+                } else {
+                    holder.ivDriverHeader.setImageResource(R.mipmap.default_header);
                 }
                 holder.tvDriverName.setText(item.getDriverName());
                 String carInfo = "";
@@ -957,7 +969,7 @@ public class WaybillListFragment extends Fragment {
                     carInfo = carInfo + item.getCarAppearance();
                 }
                 if (carInfo.endsWith(" | ")) {
-                    carInfo = carInfo.substring(0, carInfo.length() - 2);
+                    carInfo = carInfo.substring(0, carInfo.length() - 3);
                 }
                 holder.tvDriverCarInfo.setText(carInfo);
                 holder.ivDriverCall.setOnClickListener(clickView -> {
@@ -1151,7 +1163,7 @@ public class WaybillListFragment extends Fragment {
                         carInfo = carInfo + item.getCarAppearance();
                     }
                     if (carInfo.endsWith(" | ")) {
-                        carInfo = carInfo.substring(0, carInfo.length() - 2);
+                        carInfo = carInfo.substring(0, carInfo.length() - 3);
                     }
                     holder.tvDriverCarInfo.setText(carInfo);
                     holder.ivDriverCall.setOnClickListener(clickView -> {
@@ -1203,6 +1215,7 @@ public class WaybillListFragment extends Fragment {
                     if (item.getAppraisesum() == 0) {
                         holder.tvReturnDeposit.setVisibility(View.GONE);
                         holder.tvPayFreight.setVisibility(View.GONE);
+                        holder.tvGrade.setVisibility(View.VISIBLE);
                     } else {
                         holder.tvReturnDeposit.setVisibility(View.GONE);
                         holder.tvPayFreight.setVisibility(View.GONE);
