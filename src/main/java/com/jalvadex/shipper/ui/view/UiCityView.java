@@ -28,6 +28,7 @@ import com.jalvadex.shipper.util.UiUtils;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class UiCityView {
     private OnSelect onSelect;
@@ -178,7 +179,8 @@ public class UiCityView {
         Https.getCity(activity, params, new HttpResponse<AreaBean>() {
             @Override
             public void onSuccess(AreaBean bean) {
-                if(bean.getResponse()!=null){
+                if(bean.getResponse()!=null&&selectSheng!=null
+                        &&Objects.equals(provinceCode,selectSheng.getProvinceCodeF())){
                     updateShi(bean.getResponse());
                 }
             }
