@@ -138,8 +138,8 @@ public class UiDateView {
         // Opening the custom panel fills both fields from the wheels' current positions.
         llShowTime.setOnClickListener(view -> {
             llTime.setVisibility(View.VISIBLE);
-            tvStartTime.setText(hourList.get(wvStartHour.getCurrentPosition()) + " : " + minList.get(wvStartMin.getCurrentPosition()));
-            tvEndTime.setText(hourList.get(wvEndHour.getCurrentPosition()) + " : " + minList.get(wvEndMin.getCurrentPosition()));
+            tvStartTime.setText(hourList.get(wvStartHour.getCurrentPosition()) + ":" + minList.get(wvStartMin.getCurrentPosition()));
+            tvEndTime.setText(hourList.get(wvEndHour.getCurrentPosition()) + ":" + minList.get(wvEndMin.getCurrentPosition()));
         });
         // Closing the panel clears both times and un-highlights every preset. With times enabled,
         // submit then asks for them again.
@@ -531,8 +531,10 @@ public class UiDateView {
                     // runs.
                     if (startTime.isEmpty()) {
                         Toast.makeText(activity, "请选择开始时间", Toast.LENGTH_SHORT).show();
+                        return;
                     } else if (endTime.isEmpty()) {
                         Toast.makeText(activity, "请选择结束时间", Toast.LENGTH_SHORT).show();
+                        return;
                     } else {
                         onSelect.select(dateList.get(selectIndex), startTime, endTime);
                     }
