@@ -49,9 +49,9 @@ public class FilesHelper {
 
             AssetManager assetManager = ctx.getAssets();
 
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
 
-                    assetManager.open(fileName)));
+                    assetManager.open(fileName)))) {
 
             String line;
 
@@ -59,6 +59,8 @@ public class FilesHelper {
 
                 // Lines are joined without separators, so the asset's line breaks are dropped.
                 stringBuilder.append(line);
+
+            }
 
             }
 
@@ -105,9 +107,8 @@ public class FilesHelper {
             // "/x/a/b.json", because the folder branch has already created "/x/a".
             dest = new File(dest, assets);
             System.out.println("目标位置：" + dest);
-            try {
-                InputStream in = activity.getResources().getAssets().open(assets);
-                OutputStream out = new FileOutputStream(dest);
+            try (InputStream in = activity.getResources().getAssets().open(assets);
+                 OutputStream out = new FileOutputStream(dest)) {
                 byte[] buf = new byte[1024];
                 int length;
                 while ((length = in.read(buf)) != -1) {
@@ -163,9 +164,8 @@ public class FilesHelper {
             System.out.println("起始位置："+sourcePath);
             System.out.println("目标位置："+destFile);
 
-            try {
-                InputStream in = new FileInputStream(sourceFile);
-                OutputStream out = new FileOutputStream(destFile);
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(destFile)) {
                 byte[] buf = new byte[1024];
                 int length;
                 while((length = in.read(buf)) != -1){
@@ -180,6 +180,9 @@ public class FilesHelper {
         }
         if(sourceFile.isDirectory()){
             File[] sourceFiles = sourceFile.listFiles();
+            if (sourceFiles == null) {
+                return new IOException("Cannot list " + sourcePath);
+            }
             // A folder is copied to destPath/<folderName>, and each child is copied into that
             // folder by the recursive call.
             destFile = new File(destFile,sourceFile.getName());//追加源文件夹名称为目标位置。
@@ -188,8 +191,11 @@ public class FilesHelper {
             }
             for(File file : sourceFiles){
                 //递归方法
-                copyFilesTo(file.toString(),destPath+"/"+sourceFile.getName());
+                Exception e = copyFilesTo(file.toString(),destPath+"/"+sourceFile.getName());
                 System.out.println(file.toString());
+                if (e != null) {
+                    return e;
+                }
             }
         }
         return null;
@@ -282,8 +288,7 @@ public class FilesHelper {
         // The directory must already exist. On failure the File is still returned, though it may
         // be missing or incomplete.
         File file=new File(path+File.separator+fileName);
-        try {
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
