@@ -171,7 +171,7 @@ public class SPManager {
     }
 
     public void addMsgId(String msgId){
-        Set<String> msgList = getMsgList();
+        Set<String> msgList = new HashSet<>(getMsgList());
         // Adding an ID that is already present leaves the set unchanged.
         msgList.add(msgId);
         editor.putStringSet(MSG_LIST,msgList);
