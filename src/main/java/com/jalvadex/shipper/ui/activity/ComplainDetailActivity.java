@@ -117,8 +117,8 @@ public class ComplainDetailActivity extends BaseActivity {
     }
 
     private void initData(ComplainDetailBean.Response response) {
-        // The loading overlay is hidden only here. It stays up when the request fails or returns a
-        // code other than "0000".
+        // The loading overlay is hidden here, and also when the request fails or returns a code
+        // other than "0000".
         flLoading.setVisibility(View.GONE);
         ComplainDetailBean.Response.WaybillInfo waybillInfo = response.getWaybillInfo();
         assistComplainInfo = response.getAssistComplainInfo();
@@ -352,13 +352,14 @@ public class ComplainDetailActivity extends BaseActivity {
                 if ("0000".equals(bean.getCode())) {
                     initData(bean.getResponse());
                 } else {
+                    flLoading.setVisibility(View.GONE);
                     showToast(bean.getMsg());
                 }
             }
 
             @Override
             public void onFailed() {
-
+                flLoading.setVisibility(View.GONE);
             }
         });
     }
