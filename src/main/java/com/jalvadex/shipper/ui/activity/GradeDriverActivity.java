@@ -337,8 +337,8 @@ public class GradeDriverActivity extends BaseActivity {
             Bitmap bitmap;
             try {
                 // The bitmap is compressed before encoding. The list holds Base64 strings, which
-                // are both displayed and uploaded. On IOException the image is dropped and only
-                // logged.
+                // are both displayed and uploaded. On IOException the image is dropped and the
+                // user is told.
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
                 bitmap = UiUtils.compressBitmap(bitmap);
                 byte[] byteImg = FilesHelper.getBitmapByte(bitmap);
@@ -347,6 +347,7 @@ public class GradeDriverActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("图片读取失败，请重新选择");
             }
         }
     }

@@ -226,6 +226,7 @@ public class RechargeActivity extends BaseActivity {
                 ivRechargeImg.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("图片读取失败，请重新选择");
             }
         }
     }
