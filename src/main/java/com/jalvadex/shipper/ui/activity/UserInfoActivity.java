@@ -211,9 +211,8 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-                // A failure reissues the same request at once, repeating until one succeeds. A
-                // null body on success is dropped without a retry.
-                getUserInfo();
+                // A failure is requested again on the next resume. A null body on success is
+                // dropped without a retry.
             }
         });
     }
