@@ -107,7 +107,7 @@ public class ApplyInvoiceConfirmActivity extends BaseActivity {
             // index. For example, amounts 100.0 and 50.5 for W1 and W2 give "100.0-50.5" and
             // "W1-W2". substring(1) drops the leading "-". The size check keeps both strings
             // non-empty.
-            float sum = 0;
+            double sum = 0;
             String price = "";
             String num = "";
             for (InitReceiptInfoBean.Response.WaybillInfoList a : applyList) {
