@@ -245,6 +245,9 @@ public class AccountJobsTest {
         assertEquals("中国工商银行（0002）", text(cash, R.id.tv_cash_card));
         click(cash, R.id.tv_cash_submit);
         assertEquals("请输入提现金额", toast());
+        type(cash, R.id.et_cash_money, ".");
+        click(cash, R.id.tv_cash_submit);
+        assertEquals("请输入提现金额", toast());
 
         Intent select = tap(cash, R.id.ll_cash_card);
         SelectBankCardActivity cards = open(SelectBankCardActivity.class, select);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.jalvadex.shipper.MainActivity;
+import com.jalvadex.shipper.MyApplication;
 import com.jalvadex.shipper.R;
 import com.jalvadex.shipper.TestApp;
 import com.jalvadex.shipper.http.HttpResponse;
@@ -361,6 +362,15 @@ public class SendJobsTest {
         AddressBean.Response saved = book().get(2);
         assertEquals("国贸大厦", saved.getAddress());
         assertEquals("110000-110100-110105", saved.getProvinceCityArea());
+
+        MyApplication.setSendSuccess(false);
+        EditSendActivity edit = start(EditSendActivity.class,
+                new Intent(app(), EditSendActivity.class).putExtra("goodsSourceNum", sent.getGoodsSourceNum()));
+        click(edit, R.id.tv_send_submit);
+        click(start(SendConfirmActivity.class, next(edit, SendConfirmActivity.class)), R.id.tv_edit_submit);
+        TestApp.idle();
+        assertEquals("T0001", newestGoods().getTeamNum());
+        assertEquals("100.00", newestGoods().getTeamAmount());
     }
 
     @Test
@@ -419,10 +429,12 @@ public class SendJobsTest {
         click(c, R.id.tv_send_submit);
         assertEquals("请填写运费信息", ShadowToast.getTextOfLatestToast());
         click(c, R.id.ll_freight);
-        click(ShadowDialog.getLatestDialog(), R.id.tv_submit);
+        Dialog freight = ShadowDialog.getLatestDialog();
+        freight.findViewById(R.id.et_yf_driver).requestFocus();
+        click(freight, R.id.tv_num_point, R.id.tv_submit);
         assertEquals("请填写司机运费", ShadowToast.getTextOfLatestToast());
         click(c, R.id.iv_dj_check);
-        click(ShadowDialog.getLatestDialog(), R.id.rb_bth, R.id.tv_submit);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_num_point, R.id.rb_bth, R.id.tv_submit);
         assertEquals("请填写定金金额", ShadowToast.getTextOfLatestToast());
     }
 
@@ -488,6 +500,9 @@ public class SendJobsTest {
 
     @Test
     public void mapPointStartsAtTheDeviceThenSearchesAnotherCity() {
+        MapPointActivity blind = start(MapPointActivity.class, new Intent(app(), MapPointActivity.class));
+        ((EditText) blind.findViewById(R.id.et_search)).onEditorAction(3);
+        assertEquals("", text(blind, R.id.tv_city));
         System.setProperty("shipper.location", "22.5431,114.0579");
         try {
             MapPointActivity map = start(MapPointActivity.class, new Intent(app(), MapPointActivity.class));
