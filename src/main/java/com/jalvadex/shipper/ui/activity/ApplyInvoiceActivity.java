@@ -60,7 +60,7 @@ public class ApplyInvoiceActivity extends BaseActivity {
     @Override
     public View setContentView() {
         setTitle("申请开票");
-        ivApplyHistory = getToolbarImageView(1);
+        ivApplyHistory = getToolbarImageView(RIGHT_IMAGEVIEW);
         ivApplyHistory.setImageResource(R.mipmap.ic_send_menu);
         View inflate = View.inflate(this, R.layout.activity_apply_invoice, null);
         initView(inflate);

@@ -81,7 +81,7 @@ public class DriverInfoActivity extends BaseActivity {
     private void initView(View view) {
         ivDriverHeader = view.findViewById(R.id.iv_driver_header);
         // Index 2 selects a toolbar text view defined by BaseActivity.
-        tvAddUsed = getToolbarTextView(2);
+        tvAddUsed = getToolbarTextView(RIGHT_TEXTVIEW);
         tvDriverName = view.findViewById(R.id.tv_driver_name);
         tvDriverYear = view.findViewById(R.id.tv_driver_year);
         tvDriverInfo = view.findViewById(R.id.tv_driver_info);

@@ -107,7 +107,7 @@ public class UnconfirmedOrderActivity extends BaseActivity {
     }
 
     private void initView(View view) {
-        ivTS = getToolbarImageView(1);
+        ivTS = getToolbarImageView(RIGHT_IMAGEVIEW);
         llTopStatusView = view.findViewById(R.id.ll_top_status_view);
         tvTopTitle = view.findViewById(R.id.tv_top_title);
         tvTopInfo = view.findViewById(R.id.tv_top_info);

@@ -144,7 +144,7 @@ public class WaybillDetailActivity extends BaseActivity {
 
     private void initView(View contentView) {
 
-        ivTS = getToolbarImageView(1);
+        ivTS = getToolbarImageView(RIGHT_IMAGEVIEW);
         llTopStatusView = contentView.findViewById(R.id.ll_top_status_view);
         tvTopTitle = contentView.findViewById(R.id.tv_top_title);
         tvTopInfo = contentView.findViewById(R.id.tv_top_info);
