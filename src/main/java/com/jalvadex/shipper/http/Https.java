@@ -57,8 +57,8 @@ import org.json.JSONObject;
 
 public class Https {
     private static String requestUrl = "";
-    private static final String URL_HEADER = System.getProperty("shipper.server", "http://203.0.113.10:3001");
-    public static final String SEND_URL = "http://203.0.113.10:3001/tax_consignor_app";
+    private static final String URL_HEADER = System.getProperty("shipper.server", "https://203.0.113.10:3001");
+    public static final String SEND_URL = "https://203.0.113.10:3001/tax_consignor_app";
     public static final String BASE_URL = URL_HEADER + "/tax_consignor_app";
     public static final String OPERATORS_NUM = "O002";
 
