@@ -176,36 +176,36 @@ public class ComplainDetailActivity extends BaseActivity {
             tvStatusInfo.setText(complain.getProcessingTime());
         }
 
-        tvWaybillDetail.setOnClickListener(v -> {
-            // map the waybill status text to the order page type
-            int status = 0;
-            switch (waybillInfo.getStatusMsg()) {
-                case "已完成":
-                    status = 12;
-                    break;
-                case "待确认":
-                    status = 0;
-                    break;
-                case "待支付":
-                    status = 8;
-                    break;
-                case "已取消":
-                    status = 11;
-                    break;
-                case "运输中":
-                    status = 7;
-                    break;
-                default:
-                    status = -1;
-                    break;
-            }
-            Intent intent = new Intent(activity, UnconfirmedOrderActivity.class);
-            intent.putExtra("goodsSourceNum", waybillInfo.getGoodsSourceNum());
-            intent.putExtra("type", status);
-            startActivity(intent);
-        });
-
         if (waybillInfo != null) {
+            tvWaybillDetail.setOnClickListener(v -> {
+                // map the waybill status text to the order page type
+                int status = 0;
+                switch (waybillInfo.getStatusMsg()) {
+                    case "已完成":
+                        status = 12;
+                        break;
+                    case "待确认":
+                        status = 0;
+                        break;
+                    case "待支付":
+                        status = 8;
+                        break;
+                    case "已取消":
+                        status = 11;
+                        break;
+                    case "运输中":
+                        status = 7;
+                        break;
+                    default:
+                        status = -1;
+                        break;
+                }
+                Intent intent = new Intent(activity, UnconfirmedOrderActivity.class);
+                intent.putExtra("goodsSourceNum", waybillInfo.getGoodsSourceNum());
+                intent.putExtra("type", status);
+                startActivity(intent);
+            });
+
             if (waybillInfo.getWaybillNum() != null && !waybillInfo.getWaybillNum().isEmpty()) {
                 tvWaybillNum.setText(waybillInfo.getWaybillNum());
             } else {
@@ -213,38 +213,38 @@ public class ComplainDetailActivity extends BaseActivity {
             }
 
             tvStartEnd.setText(waybillInfo.getStartCity() + " - " + waybillInfo.getEndCity());
-        }
 
-        // Builds the goods line and skips empty parts. Name and packing end in a space, and weight
-        // and piece count end in "/". Example: name "A", packing "B", weight "5", number "10" and
-        // no cube give "A B 5吨/10件/". The trailing "/" is then cut to "A B 5吨/10件".
-        String gInfo = "";
-        if (waybillInfo.getGoodsName() != null && !waybillInfo.getGoodsName().isEmpty()) {
-            gInfo = waybillInfo.getGoodsName() + " ";
-        }
-        if (waybillInfo.getGoodsPackingType() != null && !waybillInfo.getGoodsPackingType().isEmpty()) {
-            gInfo += waybillInfo.getGoodsPackingType() + " ";
-        }
-        if (waybillInfo.getGoodsWeight() != null && !waybillInfo.getGoodsWeight().isEmpty()) {
-            gInfo += waybillInfo.getGoodsWeight() + "吨/";
-        }
-        if (waybillInfo.getGoodsNumber() != null && !waybillInfo.getGoodsNumber().isEmpty()) {
-            gInfo += waybillInfo.getGoodsNumber() + "件/";
-        }
-        if (waybillInfo.getGoodsCube() != null && !waybillInfo.getGoodsCube().isEmpty()) {
-            gInfo += waybillInfo.getGoodsCube() + "方";
-        }
-        // Only one trailing "/" can be left, because each part adds at most one.
-        if (gInfo.endsWith("/")) {
-            gInfo = gInfo.substring(0, gInfo.length() - 1);
-        }
-        Logger.d("gInfo:" + gInfo);
-        tvGoods.setText(gInfo);
+            // Builds the goods line and skips empty parts. Name and packing end in a space, and weight
+            // and piece count end in "/". Example: name "A", packing "B", weight "5", number "10" and
+            // no cube give "A B 5吨/10件/". The trailing "/" is then cut to "A B 5吨/10件".
+            String gInfo = "";
+            if (waybillInfo.getGoodsName() != null && !waybillInfo.getGoodsName().isEmpty()) {
+                gInfo = waybillInfo.getGoodsName() + " ";
+            }
+            if (waybillInfo.getGoodsPackingType() != null && !waybillInfo.getGoodsPackingType().isEmpty()) {
+                gInfo += waybillInfo.getGoodsPackingType() + " ";
+            }
+            if (waybillInfo.getGoodsWeight() != null && !waybillInfo.getGoodsWeight().isEmpty()) {
+                gInfo += waybillInfo.getGoodsWeight() + "吨/";
+            }
+            if (waybillInfo.getGoodsNumber() != null && !waybillInfo.getGoodsNumber().isEmpty()) {
+                gInfo += waybillInfo.getGoodsNumber() + "件/";
+            }
+            if (waybillInfo.getGoodsCube() != null && !waybillInfo.getGoodsCube().isEmpty()) {
+                gInfo += waybillInfo.getGoodsCube() + "方";
+            }
+            // Only one trailing "/" can be left, because each part adds at most one.
+            if (gInfo.endsWith("/")) {
+                gInfo = gInfo.substring(0, gInfo.length() - 1);
+            }
+            Logger.d("gInfo:" + gInfo);
+            tvGoods.setText(gInfo);
 
-        tvWaybillStatus.setText(waybillInfo.getStatusMsg());
-        tvWaybillDate.setText(waybillInfo.getDate());
-        String driverInfo = waybillInfo.getDriverName() + " ";
-        tvDriver.setText(driverInfo);
+            tvWaybillStatus.setText(waybillInfo.getStatusMsg());
+            tvWaybillDate.setText(waybillInfo.getDate());
+            String driverInfo = waybillInfo.getDriverName() + " ";
+            tvDriver.setText(driverInfo);
+        }
 
         tvComplainReason.setText(assistComplainInfo.getComplainType());
         tvComplainDetail.setText(assistComplainInfo.getComplainDescribe());
