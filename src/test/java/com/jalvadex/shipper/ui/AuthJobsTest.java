@@ -1,6 +1,7 @@
 package com.jalvadex.shipper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,7 @@ public class AuthJobsTest {
         auth.findViewById(R.id.tv_auth_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sheet_positive).performClick();
         answer(auth, Camera2Activity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("提交", text(auth, R.id.tv_auth_submit));
         CameraActivity licence = photo(auth, R.id.iv_auth_company);
         assertEquals(View.VISIBLE, licence.findViewById(R.id.ll_card).getVisibility());

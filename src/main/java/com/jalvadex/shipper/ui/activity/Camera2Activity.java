@@ -147,6 +147,7 @@ public class Camera2Activity extends BaseActivity {
                                 Uri uri = Uri.fromFile(file);
                                 intent.setData(uri);
                                 setResult(100, intent);
+                                progressSheetView.dismiss();
                                 finish();
                                 return;
                             }
@@ -195,6 +196,7 @@ public class Camera2Activity extends BaseActivity {
 
                 @Override
                 public void onSuccess(AddConsignorBean bean) {
+                    progressSheetView.dismiss();
 
                     Intent intent = new Intent(activity, AuthResultActivity.class);
                     // A non-null response is the consignor number. It is stored with type "user"
@@ -218,6 +220,7 @@ public class Camera2Activity extends BaseActivity {
 
                 @Override
                 public void onFailed() {
+                    progressSheetView.dismiss();
                     camera.open();
                     Toast.makeText(activity, "提交失败，请重新提交", Toast.LENGTH_SHORT).show();
                 }
