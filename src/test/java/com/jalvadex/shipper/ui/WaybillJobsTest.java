@@ -100,7 +100,7 @@ public class WaybillJobsTest {
     public void fiveListsRefreshAndLoadMore() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.idle();
-        assertEquals(6, rows(main, 0));
+        assertEquals(7, rows(main, 0));
         assertEquals(2, rows(main, 1));
         assertEquals(2, rows(main, 2));
         assertEquals(3, rows(main, 3));
@@ -109,7 +109,7 @@ public class WaybillJobsTest {
         all.scrollToPosition(9);
         TestApp.idle();
         drag(page(main, 4).findViewById(R.id.refreshLayout), -200);
-        assertEquals(13, rows(main, 4));
+        assertEquals(14, rows(main, 4));
         all.scrollToPosition(0);
         TestApp.idle();
         drag(page(main, 4).findViewById(R.id.refreshLayout), 200);
@@ -179,10 +179,13 @@ public class WaybillJobsTest {
     public void pendingCardsOpenTheDetailWithTheirType() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.idle();
-        int[] types = {5, 6, 4, 1, 2, 3};
+        int[] types = {5, 6, 4, 1, 2, 3, 6};
+        Intent card = null;
         for (int i = 0; i < types.length; i++) {
-            assertEquals(types[i], openCard(main, 0, i).getIntExtra("type", 0));
+            card = openCard(main, 0, i);
+            assertEquals(types[i], card.getIntExtra("type", 0));
         }
+        assertEquals("GS202405280019", card.getStringExtra("goodsSourceNum"));
     }
 
     @Test
@@ -287,7 +290,7 @@ public class WaybillJobsTest {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(true, cancel.isFinishing());
         drag(page(main, 0).findViewById(R.id.refreshLayout), 200);
-        assertEquals(5, rows(main, 0));
+        assertEquals(6, rows(main, 0));
         UnconfirmedOrderActivity after = detail("GS202405280001", 11);
         assertEquals("客户改期", ((TextView) after.findViewById(R.id.tv_top_info)).getText().toString());
     }

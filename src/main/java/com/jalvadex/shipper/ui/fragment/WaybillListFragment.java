@@ -514,9 +514,22 @@ public class WaybillListFragment extends Fragment {
                                 startActivity(intent);
                             });
                         } else {
-                            // In this case the branch only logs the item and sets no views or
-                            // click action.
+                            // Drivers have grabbed it: the grab count and the bottom bar show,
+                            // without the edit button, and the card opens the grabbing drivers.
                             Logger.d("-----------抢单有定金已抢单" + item);
+                            holder.llDriverView.setVisibility(View.GONE);
+                            holder.llDriverTip.setVisibility(View.VISIBLE);
+                            holder.tvDriverTip.setText(overDrivers + "人已抢单");
+                            holder.llBottomBar.setVisibility(View.VISIBLE);
+                            holder.tvEdit.setVisibility(View.GONE);
+                            holder.tvAppointDriver.setVisibility(View.VISIBLE);
+                            holder.tvCancel.setVisibility(View.VISIBLE);
+                            holder.cvWaybill.setOnClickListener(clickView -> {
+                                Intent intent = new Intent(getActivity(), UnconfirmedOrderActivity.class);
+                                intent.putExtra("goodsSourceNum", item.getGoodsSourceNum());
+                                intent.putExtra("type", 6); //已抢单
+                                startActivity(intent);
+                            });
                         }
                     } else { //无定金车源
                         if (isHaveCarrier) { //有承运车辆
