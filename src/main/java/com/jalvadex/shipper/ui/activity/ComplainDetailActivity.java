@@ -214,9 +214,9 @@ public class ComplainDetailActivity extends BaseActivity {
 
             tvStartEnd.setText(waybillInfo.getStartCity() + " - " + waybillInfo.getEndCity());
 
-            // Builds the goods line and skips empty parts. Name and packing end in a space, and weight
-            // and piece count end in "/". Example: name "A", packing "B", weight "5", number "10" and
-            // no cube give "A B 5吨/10件/". The trailing "/" is then cut to "A B 5吨/10件".
+            // Builds the goods line and skips empty parts. Name and packing end in a space, and
+            // weight and piece count end in "/". Example: name "A", packing "B", weight "5", number
+            // "10" and no cube give "A B 5吨/10件/". The trailing "/" is then cut to "A B 5吨/10件".
             String gInfo = "";
             if (waybillInfo.getGoodsName() != null && !waybillInfo.getGoodsName().isEmpty()) {
                 gInfo = waybillInfo.getGoodsName() + " ";
